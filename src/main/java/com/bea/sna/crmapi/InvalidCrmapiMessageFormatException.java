@@ -1,0 +1,8 @@
+package com.bea.sna.crmapi;
+
+public class InvalidCrmapiMessageFormatException extends Exception
+{
+    public InvalidCrmapiMessageFormatException(String msg) {
+        super(msg);
+    }
+}

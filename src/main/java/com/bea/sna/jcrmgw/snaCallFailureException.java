@@ -1,0 +1,5 @@
+package com.bea.sna.jcrmgw;
+
+class snaCallFailureException extends snaException {
+    final private static String ID="@(#)$Header: /repos/fml/cmdfml/egen/src/com/bea/sna/jcrmgw/snaCallFailureException.java,v 1.2 2014/04/22 09:37:58 devuser Exp $";
+}

@@ -1,0 +1,7 @@
+package com.bea.sna.jcrmgw;
+
+class snaServiceNotReadyException extends snaException {
+    final private static String ID="@(#)$Header: /repos/fml/cmdfml/egen/src/com/bea/sna/jcrmgw/snaServiceNotReadyException.java,v 1.2 2014/04/22 09:37:58 devuser Exp $";
+    
+    public snaServiceNotReadyException(String msg) { super(msg); }
+}
