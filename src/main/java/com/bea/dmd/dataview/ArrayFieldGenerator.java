@@ -105,6 +105,7 @@ class ArrayFieldGenerator extends FieldGenerator
         // field.
 	String arguments;
 	arguments = "("+SymbolProperties.ident(symbol);
+	symbol.setProperty("ident", SymbolProperties.ident(symbol.parent())); // items are named by their array
 
 	m_writer.addToGenericLoader("loader.loadArrayPrefix"+arguments+", "+m_size+");");
 	m_writer.addToGenericLoader(new Variable("int","max"+javifiedFieldname,m_size));

@@ -55,6 +55,7 @@ public class GroupGenerator implements SymbolVisitor
 	String st = "m_codepage = \"" + charset + "\";";
 	m_writer.addToDefaultConstructor(st);
 	m_writer.addToMainframeConstructor(st);
+	m_writer.addToMainframeConstructor("mr.setDefaultCodepage(m_codepage);");
 	m_writer.addToMainframeLoader("mr.setDefaultCodepage(m_codepage);");
 	m_writer.addToMainframeUnloader("mw.setDefaultCodepage(m_codepage);");
     }

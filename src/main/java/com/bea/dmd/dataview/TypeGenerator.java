@@ -160,7 +160,7 @@ public class TypeGenerator {
 	 "@var = loader.load@javatype(@ident, @sizes)",
 	 "unloader.unload@javatype(@ident, @var, @sizes)",
 	 null,
-	 "@var = (@javatype) mr.read@suffix()", 0);
+	 "@var = (@javatype) mr.read@suffix(@scale)", 0);
 
 
     public static TypeGenerator ScaledBigDecimal = new TypeGenerator

@@ -252,7 +252,7 @@ public class GenerateDTD implements XmlWriter {
         m_out.println();
         m_out.print("  date");
         m_out.print(" CDATA");
-        m_out.print(" #DEFAULT \"unknown\"");
+        m_out.print(" \"unknown\"");
         m_out.println(">");
         m_out.println("  <!-- %format=\"ccyy-mm-ddThh:mm:ss.mmmZ\" -->");
         m_out.println();
@@ -261,7 +261,7 @@ public class GenerateDTD implements XmlWriter {
         m_out.println();
         m_out.print("  version");
         m_out.print(" CDATA");
-        m_out.print(" #DEFAULT \"");
+        m_out.print(" \"");
         m_out.print(m_rev);
         m_out.println("\">");
         m_out.println();

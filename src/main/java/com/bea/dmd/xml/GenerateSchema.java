@@ -901,11 +901,9 @@ public class GenerateSchema implements XmlWriter {
         m_out.print(sym.occurMin());
         m_out.print("\"");
 
-        if( sym.occurMin() != sym.occurMax() ) {
 	   m_out.print(" maxOccurs=\"");
            m_out.print(sym.occurMax());
 	   m_out.print("\"");
-        }
 
         // Implicit subtypes are generated without a name:
 	String kidName;
@@ -985,7 +983,7 @@ public class GenerateSchema implements XmlWriter {
 
 	// Resolve the element's type attribute:
         if( !genTypeAndLength( sym, depth + 1 ) ) {
-	   m_out.println("/>");
+	   m_out.println(name != null ? "/>" : ">");
 
 	   // Generate picture string as a comment:
 	   //

@@ -97,13 +97,13 @@ public class ClientGenerator {
             Paragraph p = new Paragraph( "Make the remote call." );
             m.addElement( p );
 
-            String ctorArgs = ( null == inputView[ 1 ] ) ? "" : inputView[ 1 ];
+            String ctorArgs = ( null == inputView[ 1 ] ) ? "" : quote( inputView[ 1 ] );
             p.addElement( new Variable( "byte[]", "inputBuffer", "commarea.toByteArray(" +
                                         "new MainframeWriter(" + ctorArgs + "))" ) );
 
             p.addElement( "byte[] rawResult = callService(" + quote( sd.name() ) + ", inputBuffer);" );
 
-            ctorArgs = ( null == outputView[ 1 ] ) ? "" : ", " + outputView[ 1 ];
+            ctorArgs = ( null == outputView[ 1 ] ) ? "" : ", " + quote( outputView[ 1 ] );
             p.addElement( new Variable( outputView[ 0 ], "result", "new " + outputView[ 0 ] + "(" +
                                         "new MainframeReader(rawResult" + ctorArgs + "))" ) );
 

@@ -229,12 +229,12 @@ public class EJBGenerator {
 	    m_beanClass.addElement(meth) ;
 	    Paragraph para = new Paragraph("Make the remote call.") ;
 	    meth.addElement(para) ;
-	    String inbufargs = (in[1] == null) ? "" : in[1] ;
+	    String inbufargs = (in[1] == null) ? "" : quote(in[1]) ;
 	    para.addElement(new Variable("byte[]", "inputBuffer",
 			    "commarea.toByteArray(new MainframeWriter(" + inbufargs + "))")) ;
 	    para.addElement("byte[] rawResult = callService(" +
 			    quote(sdef.name()) + ", inputBuffer" + ");") ;
-	    String resultargs = (out[1] == null) ? "" : ", " + out[1];
+	    String resultargs = (out[1] == null) ? "" : ", " + quote(out[1]);
 	    para.addElement(new Variable(out[0], "result",
 			     "new " + out[0] +
 			     "(new MainframeReader(rawResult" + resultargs + "))")) ;
@@ -282,12 +282,12 @@ public class EJBGenerator {
 		.addThrows("com.bea.sna.jcrmgw.snaException")
 		.addThrows("java.io.IOException") ;
 	    m_beanClass.addElement(meth) ;
-	    String inbufargs = (in[1] == null) ? "" : ", " + in[1];
+	    String inbufargs = (in[1] == null) ? "" : ", " + quote(in[1]);
 	    meth.addElement(new Variable(in[0], "inputBuffer",
 			     "new " + in[0] +
 			     "(new MainframeReader(commarea" + inbufargs + "))")) ;
 	    meth.addElement(new Variable(out[0], "result",name + "(inputBuffer);")) ;
-	    String outargs = (out[1] == null) ? "" : out[1] ;
+	    String outargs = (out[1] == null) ? "" : quote(out[1]) ;
 	    meth.addElement("return result.toByteArray(new MainframeWriter(" + outargs + "));") ;
 	    meth = new Method(out[0], name).addArgument(in[0], "commarea")
 		.addJavadoc("Do the actual work for a " + name + " operation.")

@@ -21,8 +21,8 @@ import javax.servlet.http.HttpSession;
 import org.w3c.dom.html.HTMLDocument;
 import org.w3c.dom.html.HTMLElement;
 
-import weblogic.apache.html.dom.HTMLDocumentImpl;
-import weblogic.apache.xml.serialize.HTMLSerializer;
+import org.apache.html.dom.HTMLDocumentImpl;
+import org.apache.xml.serialize.HTMLSerializer;
 
 /**
  * EgenServlet.java

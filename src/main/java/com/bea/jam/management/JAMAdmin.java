@@ -534,7 +534,7 @@ public class JAMAdmin implements JAMAdminMBean, Serializable {
      
     try {
       // Create an appropriate object name
-      name = new ObjectName(bean + ":" + "NAME=JAMDomain,Type=JAMDomain");
+      name = new ObjectName(domain + ":" + "NAME=JAMDomain,Type=JAMDomain");
     } catch (Exception e) {
       e.printStackTrace(System.out);
       throw new RuntimeException(

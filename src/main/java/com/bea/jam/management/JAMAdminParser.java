@@ -19,7 +19,7 @@ import org.xml.sax.ErrorHandler;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
-import weblogic.apache.xerces.dom.DocumentImpl;
+import org.apache.xerces.dom.DocumentImpl;
 
 /**
  * JAMAdminParser is used to *access* the XML specification of all known configuration options within the JAM runtime.

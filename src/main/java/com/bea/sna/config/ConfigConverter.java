@@ -21,6 +21,8 @@ public class ConfigConverter {
     private jcrmConfigurator cfg = null;
     private JAMDomainElement jde = null;
     private ErrorManager em = null;
+    //One reader for all the answers: a second reader would miss what the first one buffered.
+    private BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
 
     //Need to remember these map for the links.
     Hashtable rdomsToTypes = null;
@@ -82,7 +84,7 @@ public class ConfigConverter {
         System.out.println("Enter the Target WebLogic Server name: (default: myserver)");
         try {
             InputStreamReader isr = new InputStreamReader(System.in);
-            BufferedReader br = new BufferedReader(isr);
+            BufferedReader br = console;
             target = br.readLine();
         } catch (java.io.IOException ioiex) {
             em.add(new ConfigInitializationException("Warning: Unable to read the target attribute from console." +
@@ -107,7 +109,7 @@ public class ConfigConverter {
         String type = null;
         try {
             InputStreamReader isr = new InputStreamReader(System.in);
-            BufferedReader br = new BufferedReader(isr);
+            BufferedReader br = console;
             while (keys.hasMoreElements()) {
                 entry = (rdomEntry) rdoms.get(keys.nextElement());
                 name = entry.getName();

@@ -9,7 +9,7 @@ import java.util.Vector;
 /**
  * A container to hold exceptions. 
  */
-public class ErrorManager {
+public class ErrorManager implements com.bea.jam.management.ValidationResults {
     private Vector errors = null;
 
     /** Default constructor */

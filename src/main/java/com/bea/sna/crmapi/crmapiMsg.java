@@ -1144,8 +1144,8 @@ public class crmapiMsg implements Traceable {
         SNA_SEC_ID sec_id;
         if (snaSecId != null) {
             sec_id = (SNA_SEC_ID)snaSecId;
-            actinfo.rprinname = sec_id.getUserid().toString();
-            actinfo.password = sec_id.getPassword().toString();
+            actinfo.rprinname = new String(sec_id.getUserid()).trim();
+            actinfo.password = new String(sec_id.getPassword()).trim();
             sec_id = null;
         }
         SVCID_INFO_T svc_info;
@@ -1159,9 +1159,9 @@ public class crmapiMsg implements Traceable {
             svcid.synclvl = svc_info.getSynclvl();
             svcid.conv = svc_info.getConv();
             svcid.ttype = svc_info.getTtype();
-            svcid.linkref = svc_info.getLinkRef().toString().trim();
-            svcid.resource = svc_info.getResource().toString().trim();
-            svcid.trancode = svc_info.getTranCode().toString().trim();
+            svcid.linkref = new String(svc_info.getLinkRef()).trim();
+            svcid.resource = new String(svc_info.getResource()).trim();
+            svcid.trancode = new String(svc_info.getTranCode()).trim();
             svc_info = null;
         }
 
@@ -1667,8 +1667,8 @@ public class crmapiMsg implements Traceable {
         SNA_SEC_ID sec_id;
         if (snaSecId != null) {
             sec_id = (SNA_SEC_ID)snaSecId;
-            actinfo.rprinname = sec_id.getUserid().toString();
-            actinfo.password = sec_id.getPassword().toString();
+            actinfo.rprinname = new String(sec_id.getUserid()).trim();
+            actinfo.password = new String(sec_id.getPassword()).trim();
             sec_id = null;
         }
 
@@ -1683,9 +1683,9 @@ public class crmapiMsg implements Traceable {
             svcid.synclvl = svc_info.getSynclvl();
             svcid.conv = svc_info.getConv();
             svcid.ttype = svc_info.getTtype();
-            svcid.linkref = svc_info.getLinkRef().toString();
-            svcid.resource = svc_info.getResource().toString();
-            svcid.trancode = svc_info.getTranCode().toString();
+            svcid.linkref = new String(svc_info.getLinkRef()).trim();
+            svcid.resource = new String(svc_info.getResource()).trim();
+            svcid.trancode = new String(svc_info.getTranCode()).trim();
             svc_info = null;
         }
 
@@ -1747,9 +1747,9 @@ public class crmapiMsg implements Traceable {
             svcid.synclvl = svc_info.getSynclvl();
             svcid.conv = svc_info.getConv();
             svcid.ttype = svc_info.getTtype();
-            svcid.linkref = svc_info.getLinkRef().toString();
-            svcid.resource = svc_info.getResource().toString();
-            svcid.trancode = svc_info.getTranCode().toString();
+            svcid.linkref = new String(svc_info.getLinkRef()).trim();
+            svcid.resource = new String(svc_info.getResource()).trim();
+            svcid.trancode = new String(svc_info.getTranCode()).trim();
             svc_info = null;
         }
 

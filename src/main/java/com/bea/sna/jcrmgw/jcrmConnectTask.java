@@ -138,7 +138,7 @@ public class jcrmConnectTask extends jcrmTask
 					msgProxy.req.request((Object)itcOutboundMsg);
 				} catch (snaException x) {
 					// report the failure back to the client
-					proxyItem proxItem = (proxyItem)msg.getClientProxy();
+					proxyItem proxItem = extraInfo.requester();
 					Hashtable h = new Hashtable(3);
 					h.put("EXCEPTION", x);
 					proxItem.rsp.result(msg.getSerial(), null, h);
@@ -174,7 +174,7 @@ public class jcrmConnectTask extends jcrmTask
 			jsi = popSession();
 			jsi.setGlobalServices(svc);
 			remote = new proxyItem();
-			remote.req = new timedRequest((Dispatchable)this);
+			remote.req = new timedRequest(this);
 			remote.rsp = rsp;
 			jsi.setSvcSecurityEntry(new svcSecurityEntry());
 			if (jsi.getConfig() == null)
