@@ -29,15 +29,15 @@ public class CustomerStub
     }
 
     // Usage: CustomerStub <customer id> <max orders>
-    // In loopback mode the reply is the request, so the reply computed here is sent
-    // through updateCustomer; otherwise getCustomer is called.
+    // In loopback mode, and through the gateway to the CRM stand-in, the reply is the request,
+    // so the reply computed here is sent through updateCustomer; in stub mode getCustomer is called.
     public static void main(String[] args) throws Exception
     {
         CustReq req = new CustReq();
         req.getCustReq().setCustId(new BigDecimal(args[0]));
         req.getCustReq().setMaxOrders(Short.parseShort(args[1]));
         CustClient client = new CustClient();
-        CustRec rec = Boolean.getBoolean("bea.jam.client.loopback")
+        CustRec rec = System.getProperty("bea.jam.client.stub") == null
             ? client.updateCustomer(new CustomerStub().getCustomer(req))
             : client.getCustomer(req);
         System.out.print(new XmlUnloader().unload(rec));

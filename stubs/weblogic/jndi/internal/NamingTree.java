@@ -101,6 +101,8 @@ public class NamingTree implements RemoteNaming
     {
         if (!rebind && objects.containsKey(name))
             throw new NameAlreadyBoundException(name + " is already bound");
+        if (obj != null && obj == objects.get(name))
+            return;   // rebound to the same object: it keeps its export
         Remote exp = null;
         if (obj instanceof Remote)
             try

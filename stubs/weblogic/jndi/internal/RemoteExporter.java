@@ -3,13 +3,16 @@
  * implement java.rmi.Remote with the JDK's RMI, as WebLogic's RMI does for remote objects
  * bound in JNDI or returned from remote calls. The object is exported behind a forwarding
  * proxy of its remote interfaces, which in turn exports the remote objects its methods
- * return, so that a remote caller always gets working references. In the server's JVM,
+ * return, alone or inside a serializable result, so that a remote caller always gets working references. In the server's JVM,
  * everything listens on the server's listen port, on the loopback address only.
  */
 package weblogic.jndi.internal;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -23,7 +26,9 @@ import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.RemoteObject;
 import java.rmi.server.RemoteObjectInvocationHandler;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 public final class RemoteExporter implements InvocationHandler
@@ -91,20 +96,41 @@ public final class RemoteExporter implements InvocationHandler
         catch (NoSuchObjectException e) {}
     }
 
-    /** Exports the remote objects in a result (alone or in an array) of a remote call. */
-    private static Object exportResult(Object r) throws RemoteException
+    /**
+     * Exports the remote objects in a result of a remote call: a remote result itself, else
+     * a copy of the result with each remote object in it replaced by its exported object
+     * (which RMI then marshals as its stub), as WebLogic's RMI does.
+     */
+    private static Object exportResult(Object r) throws Exception
     {
         if (r instanceof Remote)
             return export((Remote) r);
-        if (r instanceof Remote[])
+        final Map exports = new HashMap();   // stub -> exported object
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes)
         {
-            Object[] a = (Object[]) r;
-            Object[] b = (Object[]) Array.newInstance(r.getClass().getComponentType(), a.length);
-            for (int i = 0; i < a.length; i++)
-                b[i] = a[i] == null ? null : export((Remote) a[i]);
-            return b;
-        }
-        return r;
+            { enableReplaceObject(true); }
+            protected Object replaceObject(Object o) throws IOException
+            {
+                if (!(o instanceof Remote) || o instanceof RemoteObject)
+                    return o;   // not remote, or the handler of a stub
+                Remote exp = export((Remote) o);
+                Remote stub = RemoteObject.toStub(exp);
+                exports.put(stub, exp);
+                return stub;
+            }
+        };
+        out.writeObject(r);
+        out.close();
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))
+        {
+            { enableResolveObject(true); }
+            protected Object resolveObject(Object o)
+            {
+                return o instanceof Remote && exports.containsKey(o) ? exports.get(o) : o;
+            }
+        };
+        return in.readObject();
     }
 
     public Object invoke(Object proxy, Method m, Object[] args) throws Throwable

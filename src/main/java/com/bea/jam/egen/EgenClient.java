@@ -386,6 +386,10 @@ public class EgenClient
                     ( ctx.lookup( "com.bea.jam.service." + name ),
                       DeployedService.class ) ;
             }
+            catch( javax.naming.NameNotFoundException e )
+            {
+                // Not bound: the service is not defined or is disabled (see below).
+            }
             catch( NamingException e )
             {
                if( m_traceServices )

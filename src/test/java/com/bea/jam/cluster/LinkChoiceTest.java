@@ -19,11 +19,28 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** The gateway's link for a call: enabled, at the sync level asked, a link used before preferred. */
 public class LinkChoiceTest
 {
+	@ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
+
+	/** The server, for the gateway's naming (services bound as links come up) and administrator id. */
+	@BeforeClass public static void startServer() throws Exception
+	{
+		java.net.ServerSocket s = new java.net.ServerSocket(0);
+		System.setProperty("weblogic.ListenPort", "" + s.getLocalPort());
+		s.close();
+		weblogic.Server.start(tmp.getRoot());
+	}
+
+	@AfterClass public static void stopServer() { weblogic.Server.stop(); }
+
 	/** A configuration bean answering the given getters; every other getter answers 0, false or null. */
 	private static Object mbean(Class type, Object[] values)
 	{
@@ -64,7 +81,7 @@ public class LinkChoiceTest
 		JAMDomainMBean domain = (JAMDomainMBean)mbean(JAMDomainMBean.class, new Object[] { "getCRMLinks",
 			new CRMLinkMBean[] { link("LCL0", svc), link("LCL2", svc), link("LCDOWN", svc) } });
 		DeployedGatewayImpl gw = new DeployedGatewayImpl(null, domain, (JAMGatewayMBean)mbean(JAMGatewayMBean.class,
-			new Object[] { "getName", "LCGW", "isDeployed", Boolean.TRUE }), "dom");
+			new Object[] { "getName", "LCGW", "getServer", "myserver", "isDeployed", Boolean.TRUE }), "dom");
 		DeployedCRMImpl crm = new DeployedCRMImpl(null, domain, (SNACRMMBean)mbean(SNACRMMBean.class,
 			new Object[] { "getName", "CRM1", "getListenAddress", "localhost", "getListenPort", new Integer(7101) }), gw);
 		linkEntry l0 = up(crm, "LCL0", (short)0);
