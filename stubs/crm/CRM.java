@@ -7,6 +7,10 @@
  * (DT, DL, DS, T0-T3, AY/AN, SNL/NLS) from the links it was given; and answers each outbound
  * DPL/APPC call (ACALL) with the request's data, as there is no mainframe program behind it.
  * It prints each message it receives.
+ * It also plays the mainframe calling a local service of the gateway: a line `call <service> <file>`
+ * on its standard input (or call() in-process) sends QUERY_SVC_TYPE and then ACALL with the file's
+ * bytes over the connection of the gateway that signed on last, and prints the answers: the
+ * QUERY_SVC_TYPE parm, then the reply's length, hex and text (cp037), or the SIGNAL_EVENT.
  */
 package crm;
 
@@ -23,16 +27,24 @@ import com.bea.sna.crmapi.crmapiVerb;
 import com.bea.sna.crmapi.jcrmapiLinkConfig;
 import com.bea.sna.crmapi.jcrmapiStackConfig;
 
+import com.bea.base.util.HexDump;
+
+import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class CRM implements Runnable
 {
@@ -46,6 +58,10 @@ public class CRM implements Runnable
     private String localLU = "*";
     private final Hashtable links = new Hashtable();   // link name -> Link
     private final Vector sessions = new Vector();
+    private Session gateway;                  // the gateway that signed on last
+    private int lastCall;                     // reqid of the last inbound call
+    private volatile int pendingCall;         // reqid of the inbound call waiting for answers, else 0
+    private final LinkedBlockingQueue answers = new LinkedBlockingQueue();
 
     /** A link as the gateway configured it, with its state and counts. */
     static class Link
@@ -73,7 +89,19 @@ public class CRM implements Runnable
         int colon = addr.lastIndexOf(':');
         CRM crm = new CRM(addr.substring(0, colon), Integer.parseInt(addr.substring(colon + 1)),
                           args[i + 1], trace);
-        crm.run();
+        new Thread(crm, "CRM listener").start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] w = line.trim().split("\\s+");
+            try {
+                if (w.length == 3 && w[0].equals("call"))
+                    crm.call(w[1], Files.readAllBytes(Paths.get(w[2])), 60);
+                else if (w[0].length() > 0)
+                    crm.print("usage: call <service> <file>");
+            } catch (Exception e) {
+                crm.print("call failed: " + e);
+            }
+        }
     }
 
     /** Listens on host:port (port 0: a free one) for the CRM named group. */
@@ -175,6 +203,11 @@ public class CRM implements Runnable
             int reqid = msg.getReqid();
             String line = crmapiVerb.toString(msg.getVerb()) + " reqid=0x" + Integer.toHexString(reqid);
             crmapiMsg reply = new crmapiMsg();
+            if (pendingCall != 0 && (msg.getVerb() == 33 || crmapiFlags.isRESPONSE(msg.getFlags())
+                                     && (msg.getVerb() == 6 || msg.getVerb() == 32) && reqid == pendingCall)) {
+                answers.add(msg);   // an answer to the inbound call: call() prints it
+                return true;
+            }
 
             switch (msg.getVerb()) {
             case 1: {   // SIGNON: the group must be this CRM's name
@@ -187,6 +220,8 @@ public class CRM implements Runnable
                 me.domainName = info.domainName;
                 me.applName = "CRM";
                 me.return_code = group.equals(info.group_id) ? 0 : crmapiReturnCode.SNACRM_BAD;
+                if (me.return_code == 0 && info.applType == SNA_SIGNON_INFO_T.APPL_TYPE_JAM)
+                    gateway = this;
                 reply.snacrm_signon_rsp(reqid, me);
                 break;
             }
@@ -258,6 +293,63 @@ public class CRM implements Runnable
             }
             send(reply.toByteArray());
             return true;
+        }
+    }
+
+    /**
+     * The mainframe calls the gateway's local service with data: QUERY_SVC_TYPE, then, when the
+     * gateway accepts it (parm 0), ACALL. Returns the last answer (the QUERY_SVC_TYPE reply, the
+     * ACALL reply or SIGNAL_EVENT), or null when the gateway did not answer within the seconds.
+     */
+    public synchronized crmapiMsg call(String service, byte[] data, int seconds) throws IOException, InterruptedException
+    {
+        Session s = gateway;
+        if (s == null)
+            throw new IOException("no gateway has signed on");
+        SNA_SVCID_T svc = new SNA_SVCID_T();
+        svc.svcReqCorr = ++lastCall;
+        svc.tctxt = -1;
+        svc.api = 1;
+        svc.func = 1;
+        svc.resource = service;
+        svc.linkref = "";
+        svc.trancode = "";
+        SNA_ACTINFO_T act = new SNA_ACTINFO_T();
+        act.outdata = data;
+        act.sendlen = act.maxresplen = data.length;
+        answers.clear();
+        pendingCall = lastCall;
+        try {
+            crmapiMsg m = new crmapiMsg();
+            m.snacrm_qsvc(lastCall, act, svc);
+            print("call " + service + ": QUERY_SVC_TYPE reqid=0x" + Integer.toHexString(lastCall));
+            s.send(m.toByteArray());
+            crmapiMsg a = (crmapiMsg)answers.poll(seconds, TimeUnit.SECONDS);
+            if (a != null && a.getVerb() == 6) {
+                print("call " + service + ": QUERY_SVC_TYPE answered, parm=" + a.getParm());
+                if (a.getParm() != 0)
+                    return a;
+                m = new crmapiMsg();
+                m.snacrm_acall(lastCall, act, svc);
+                print("call " + service + ": ACALL data=" + data.length);
+                s.send(m.toByteArray());
+                a = (crmapiMsg)answers.poll(seconds, TimeUnit.SECONDS);
+            }
+            if (a == null)
+                print("call " + service + ": no answer");
+            else if (a.getVerb() == 33)
+                print("call " + service + ": SIGNAL_EVENT");
+            else {
+                byte[] r = a.getUserData() == null ? new byte[0] : a.getUserData();
+                StringBuffer sb = new StringBuffer("call " + service + ": reply parm=" + a.getParm() + " length=" + r.length);
+                String[] hex = HexDump.dump(r, 16);
+                for (int i = 0; i < hex.length; i++)
+                    sb.append('\n').append(hex[i]);
+                print(sb.append("\ntext=").append(new String(r, "Cp037").replaceAll("\\p{Cntrl}", ".")).toString());
+            }
+            return a;
+        } finally {
+            pendingCall = 0;
         }
     }
 

@@ -4,9 +4,10 @@
  * WebLogic, handing on to the JDK. Started in the domain directory:
  *
  *   java -Dweblogic.Name=myserver -Dweblogic.Domain=mydomain -Dweblogic.ListenPort=7001 \
- *        -Dweblogic.StartupClasses=a.B,c.D [-Dweblogic.management.server=t3://host:port] weblogic.Server
+ *        -Dweblogic.StartupClasses=a.B,c.D [-Dweblogic.management.server=t3://host:port] \
+ *        [-Dweblogic.JMSDestinations=Queue:q1,Topic:t1] [-Dweblogic.Deployments=dir/X-jar.xml,a/b/Y-jar.xml] weblogic.Server
  *
- * (the values shown are the defaults, none for the last two). It
+ * (the values shown are the defaults, none for the last four). It
  * - listens on the loopback address only, on the listen port: the JDK's RMI registry there holds
  *   the server's JNDI naming tree (reached with t3://localhost:<port>, see weblogic.jndi), and
  *   the remote objects bound in it and the JMX connector are exported on the same port;
@@ -17,6 +18,13 @@
  * - runs all code as its administrator (weblogic.security);
  * - as a managed server (weblogic.management.server set, the admin server's URL) joins the admin
  *   server's domain, looking up its MBeanHome through weblogic.jndi.Environment;
+ * - with weblogic.JMSDestinations, runs JMS: the served ActiveMQ broker, embedded, not persistent,
+ *   on a free loopback port; binds its connection factory as weblogic.jms.ConnectionFactory and
+ *   each queue and topic under its name (see weblogic.jms.internal.JMSServer);
+ * - deploys the EJBs of each ejb-jar descriptor in weblogic.Deployments (a file, else a class-path
+ *   resource; the weblogic descriptor wl-<name> beside it gives the jndi-name): the homes are bound
+ *   under their jndi-names, the bean classes come from the server's class path
+ *   (see weblogic.ejb.internal.EJBDeployment);
  * - calls main(String[]) of each start-up class, prints that it started, and stays up until stopped
  *   (Ctrl-C, System.exit, or stop() in-process).
  * In-process (tests): start(domainDir) and stop(), with the settings as system properties.
@@ -39,6 +47,8 @@ import javax.management.remote.rmi.RMIJRMPServerImpl;
 import javax.management.remote.rmi.RMIServer;
 import javax.naming.Context;
 
+import weblogic.ejb.internal.EJBDeployment;
+import weblogic.jms.internal.JMSServer;
 import weblogic.jndi.Environment;
 import weblogic.jndi.WLInitialContextFactory;
 import weblogic.jndi.internal.NamingTree;
@@ -71,6 +81,21 @@ public class Server
     public static CountDownLatch start(File domainDir) throws Exception
     {
         CountDownLatch latch = boot(domainDir);
+        String jms = System.getProperty("weblogic.JMSDestinations");
+        if (jms != null)
+            log.notice("JMS server " + JMSServer.start(jms, tree) + " with destinations " + jms);
+        String deployments = System.getProperty("weblogic.Deployments");
+        String[] descriptors = deployments == null ? new String[0] : deployments.split(",");
+        for (int i = 0; i < descriptors.length; i++)
+            if (descriptors[i].trim().length() > 0)
+                try
+                {
+                    log.notice("Deployed " + descriptors[i].trim() + " as " + EJBDeployment.deploy(descriptors[i].trim(), tree));
+                }
+                catch (Exception e)
+                {
+                    new NonCatalogLogger("WebLogicServer").error("Deployment of " + descriptors[i].trim() + " failed", e);
+                }
         String startup = System.getProperty("weblogic.StartupClasses");
         String[] classes = startup == null ? new String[0] : startup.split(",");
         for (int i = 0; i < classes.length; i++)
@@ -162,6 +187,7 @@ public class Server
         {
             new NonCatalogLogger("WebLogicServer").warning("Unregistering the MBeans of domain " + domain, e);
         }
+        JMSServer.stop();
         tree.clear();
         RemoteExporter.unexport(tree.remote());
         shutdown();

@@ -3,6 +3,7 @@
  * server's naming tree, in the server's JVM (NamingTree) or from another JVM (the tree's
  * RMI stub). Names are flat; the WebLogic environment properties the project passes
  * (weblogic.jndi.createIntermediateContexts, weblogic.jndi.replicateBindings) need nothing here.
+ * java:comp/env names are the environment of the EJB whose method runs (EJBDeployment).
  */
 package weblogic.jndi.internal;
 
@@ -22,6 +23,8 @@ import javax.naming.NameParser;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.OperationNotSupportedException;
+
+import weblogic.ejb.internal.EJBDeployment;
 
 public class WLContext implements Context
 {
@@ -54,6 +57,8 @@ public class WLContext implements Context
     {
         if (name.length() == 0)
             return new WLContext(env, naming, remote);
+        if (name.startsWith("java:"))
+            return EJBDeployment.lookupEnv(name);
         try
         {
             return naming.lookup(name);

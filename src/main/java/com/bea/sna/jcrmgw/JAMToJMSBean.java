@@ -116,6 +116,7 @@ public class JAMToJMSBean implements SessionBean {
 			queueSess = queueConn.createQueueSession(true, Session.AUTO_ACKNOWLEDGE);
 			queueSend = queueSess.createSender(q);
 			queueSend.send(this.createMessage(queueSess, out, configProps));
+			queueSess.commit();
 		}
 		catch (Exception e) {
 			throw new UnexpectedException(e.getMessage());
@@ -158,6 +159,7 @@ public class JAMToJMSBean implements SessionBean {
 			topicSess = topicConn.createTopicSession(true, Session.AUTO_ACKNOWLEDGE);
 			topicPub = topicSess.createPublisher(o);
 			topicPub.publish(this.createMessage(topicSess, out, configProps));
+			topicSess.commit();
 		}
 		catch (Exception e) {
 			throw new UnexpectedException(e.getMessage());

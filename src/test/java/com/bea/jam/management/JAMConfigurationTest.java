@@ -47,7 +47,7 @@ public class JAMConfigurationTest
 			"Name=IMSRegion_IMS1,Type=IMSRegion", "Name=CRMLink_CICSLINK,Type=CRMLink", "Name=CRMLink_IMSLINK,Type=CRMLink",
 			"Name=DPLService_ACCOUNT_ACCTPGM,Type=DPLService", "Name=DPLService_INQUIRY_INQPGM,Type=DPLService",
 			"Name=APPCService_IMSTRAN_IMSTRAN,Type=APPCService", "Name=EJBExport_ACCTEXP,Type=EJBExport",
-			"Name=JMSEvent_ACCTEVT,Type=JMSEvent" };
+			"Name=JMSEvent_ACCTEVT,Type=JMSEvent", "Name=JMSEvent_CUSTEVT,Type=JMSEvent", "Name=WLIEvent_CUSTWLI,Type=WLIEvent" };
 		assertEquals(objectNames(names), registered());
 		assertEquals(example, read(new File(domain, "jamconfig.xml.booted")));
 	}
