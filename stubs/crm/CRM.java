@@ -11,6 +11,12 @@
  * on its standard input (or call() in-process) sends QUERY_SVC_TYPE and then ACALL with the file's
  * bytes over the connection of the gateway that signed on last, and prints the answers: the
  * QUERY_SVC_TYPE parm, then the reply's length, hex and text (cp037), or the SIGNAL_EVENT.
+ * Transactions (sync level 2): it reports every link at sync level 2, prints the context of each
+ * transactional ACALL and each transaction verb it gets and sends; it answers PREPARE with READY (or,
+ * after -n on its command line or a line `vote no`, with ROLLBACK as a no vote; `vote yes` undoes it)
+ * and COMMIT with READY. A line `tcall <service> <file>` calls at sync level 2 in a new transaction,
+ * which the lines `commit` (PREPARE, then COMMITTED once the gateway answers PREPARED) or `rollback`
+ * then end, printing the gateway's answers.
  */
 package crm;
 
@@ -20,6 +26,7 @@ import com.bea.sna.crmapi.SNA_LINK_STATUS;
 import com.bea.sna.crmapi.SNA_LOG_DATA;
 import com.bea.sna.crmapi.SNA_SIGNON_INFO_T;
 import com.bea.sna.crmapi.SNA_SVCID_T;
+import com.bea.sna.crmapi.SNA_TRAN_INFO;
 import com.bea.sna.crmapi.crmapiFlags;
 import com.bea.sna.crmapi.crmapiMsg;
 import com.bea.sna.crmapi.crmapiReturnCode;
@@ -61,6 +68,10 @@ public class CRM implements Runnable
     private Session gateway;                  // the gateway that signed on last
     private int lastCall;                     // reqid of the last inbound call
     private volatile int pendingCall;         // reqid of the inbound call waiting for answers, else 0
+    private volatile int pendingTx;           // context of the inbound transaction waiting for answers, else 0
+    private int lastTx;                       // the gateway's context of the last inbound transaction
+    private volatile boolean voteNo;          // PREPARE is answered with ROLLBACK
+    private final Hashtable txCalls = new Hashtable();   // context of an outbound transaction -> its ACALLs
     private final LinkedBlockingQueue answers = new LinkedBlockingQueue();
 
     /** A link as the gateway configured it, with its state and counts. */
@@ -77,27 +88,36 @@ public class CRM implements Runnable
     {
         int trace = 0;
         int i = 0;
-        if (args.length > 1 && "-t".equals(args[0])) {
-            trace = Integer.parseInt(args[1]);
-            i = 2;
-        }
+        boolean no = false;
+        for (; i < args.length && args[i].startsWith("-"); i++)
+            if ("-t".equals(args[i]) && i + 1 < args.length)
+                trace = Integer.parseInt(args[++i]);
+            else
+                no = no || "-n".equals(args[i]);
         if (args.length != i + 2) {
-            System.err.println("usage: CRM [-t n] //host:port GROUP");
+            System.err.println("usage: CRM [-t n] [-n] //host:port GROUP");
             System.exit(127);
         }
         String addr = args[i].startsWith("//") ? args[i].substring(2) : args[i];
         int colon = addr.lastIndexOf(':');
         CRM crm = new CRM(addr.substring(0, colon), Integer.parseInt(addr.substring(colon + 1)),
                           args[i + 1], trace);
+        crm.vote(!no);
         new Thread(crm, "CRM listener").start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String[] w = line.trim().split("\\s+");
             try {
-                if (w.length == 3 && w[0].equals("call"))
-                    crm.call(w[1], Files.readAllBytes(Paths.get(w[2])), 60);
+                if (w.length == 3 && (w[0].equals("call") || w[0].equals("tcall")))
+                    crm.call(w[1], Files.readAllBytes(Paths.get(w[2])), 60, w[0].equals("tcall"));
+                else if (line.trim().equals("commit"))
+                    crm.commit(60);
+                else if (line.trim().equals("rollback"))
+                    crm.rollback();
+                else if (w.length == 2 && w[0].equals("vote"))
+                    crm.vote(!w[1].equals("no"));
                 else if (w[0].length() > 0)
-                    crm.print("usage: call <service> <file>");
+                    crm.print("usage: call|tcall <service> <file>, commit, rollback, vote yes|no");
             } catch (Exception e) {
                 crm.print("call failed: " + e);
             }
@@ -208,6 +228,24 @@ public class CRM implements Runnable
                 answers.add(msg);   // an answer to the inbound call: call() prints it
                 return true;
             }
+            if (msg.getVerb() >= 10 && msg.getVerb() <= 23) {
+                SNA_TRAN_INFO t = new SNA_TRAN_INFO();
+                msg.snacrm_tx_msg_rcv(t);
+                int ctx = t.getTctxt();
+                Integer key = new Integer(ctx);
+                print(crmapiVerb.toString(msg.getVerb()) + " context=0x" + Integer.toHexString(ctx)
+                      + (txCalls.containsKey(key) ? " calls=" + txCalls.get(key) : ""));
+                if (msg.getVerb() == 20 || msg.getVerb() == 16)
+                    txCalls.remove(key);
+                if (pendingTx != 0 && ctx == pendingTx) {
+                    answers.add(msg);   // the gateway's answer to commit() or rollback()
+                    return true;
+                }
+                short verb = msg.getVerb() == 18 && voteNo ? 16 : (short)22;
+                if (msg.getVerb() == 18 || msg.getVerb() == 20)   // PREPARE, COMMIT: READY (or a no vote)
+                    sendTx(this, verb, ctx);
+                return true;
+            }
 
             switch (msg.getVerb()) {
             case 1: {   // SIGNON: the group must be this CRM's name
@@ -261,9 +299,14 @@ public class CRM implements Runnable
                 msg.snacrm_acall_rcv(act, svc);
                 byte[] data = msg.getUserData() == null ? new byte[0] : msg.getUserData();
                 print(line + (svc.func == 2 ? " APPC tp=" : " DPL program=") + svc.resource
-                      + " link=" + svc.linkref + " data=" + data.length);
+                      + " link=" + svc.linkref + " data=" + data.length + " synclvl=" + svc.synclvl
+                      + (svc.synclvl == 2 ? " context=0x" + Integer.toHexString(svc.tctxt) : ""));
                 if (crmapiFlags.isRESPONSE(msg.getFlags()))
                     return true;
+                if (svc.synclvl == 2) {   // remembered with its transaction
+                    Integer n = (Integer)txCalls.get(new Integer(svc.tctxt));
+                    txCalls.put(new Integer(svc.tctxt), new Integer(n == null ? 1 : n.intValue() + 1));
+                }
                 Link link = (Link)links.get(svc.linkref);
                 if (link != null) {
                     link.convs++;
@@ -296,19 +339,37 @@ public class CRM implements Runnable
         }
     }
 
+    /** How the CRM votes on PREPARE: READY (yes), or ROLLBACK. */
+    public void vote(boolean yes)
+    {
+        voteNo = !yes;
+    }
+
     /**
      * The mainframe calls the gateway's local service with data: QUERY_SVC_TYPE, then, when the
      * gateway accepts it (parm 0), ACALL. Returns the last answer (the QUERY_SVC_TYPE reply, the
      * ACALL reply or SIGNAL_EVENT), or null when the gateway did not answer within the seconds.
      */
-    public synchronized crmapiMsg call(String service, byte[] data, int seconds) throws IOException, InterruptedException
+    public crmapiMsg call(String service, byte[] data, int seconds) throws IOException, InterruptedException
+    {
+        return call(service, data, seconds, false);
+    }
+
+    /** call(), at sync level 2 in a new transaction: commit() or rollback() ends it. */
+    public crmapiMsg tcall(String service, byte[] data, int seconds) throws IOException, InterruptedException
+    {
+        return call(service, data, seconds, true);
+    }
+
+    private synchronized crmapiMsg call(String service, byte[] data, int seconds, boolean tx) throws IOException, InterruptedException
     {
         Session s = gateway;
         if (s == null)
             throw new IOException("no gateway has signed on");
         SNA_SVCID_T svc = new SNA_SVCID_T();
         svc.svcReqCorr = ++lastCall;
-        svc.tctxt = -1;
+        svc.tctxt = tx ? 0x7E000000 | lastCall : -1;
+        svc.synclvl = (byte)(tx ? 2 : 0);
         svc.api = 1;
         svc.func = 1;
         svc.resource = service;
@@ -329,6 +390,12 @@ public class CRM implements Runnable
                 print("call " + service + ": QUERY_SVC_TYPE answered, parm=" + a.getParm());
                 if (a.getParm() != 0)
                     return a;
+                if (tx) {
+                    SNA_SVCID_T answered = new SNA_SVCID_T();
+                    a.snacrm_qsvc_rcv(answered);
+                    svc.tctxt = lastTx = answered.tctxt;
+                    print("call " + service + ": the gateway's context=0x" + Integer.toHexString(lastTx));
+                }
                 m = new crmapiMsg();
                 m.snacrm_acall(lastCall, act, svc);
                 print("call " + service + ": ACALL data=" + data.length);
@@ -351,6 +418,47 @@ public class CRM implements Runnable
         } finally {
             pendingCall = 0;
         }
+    }
+
+    /**
+     * Ends the last tcall's transaction with two-phase commit: PREPARE, then, when the gateway answers
+     * PREPARED, COMMITTED. Returns the gateway's last answer (PREPARED's successor DONE or HEURISTIC, or
+     * ROLLBACK), or null when it did not answer within the seconds.
+     */
+    public synchronized crmapiMsg commit(int seconds) throws IOException, InterruptedException
+    {
+        answers.clear();
+        pendingTx = lastTx;
+        try {
+            sendTx(gateway, (short)18, lastTx);
+            crmapiMsg a = (crmapiMsg)answers.poll(seconds, TimeUnit.SECONDS);
+            if (a != null && a.getVerb() == 19) {
+                sendTx(gateway, (short)21, lastTx);
+                a = (crmapiMsg)answers.poll(seconds, TimeUnit.SECONDS);
+            }
+            if (a == null)
+                print("commit: no answer");
+            return a;
+        } finally {
+            pendingTx = 0;
+        }
+    }
+
+    /** Rolls the last tcall's transaction back (the gateway does not answer). */
+    public synchronized void rollback() throws IOException
+    {
+        sendTx(gateway, (short)16, lastTx);
+    }
+
+    /** Sends a transaction verb for the context. */
+    private void sendTx(Session s, short verb, int ctx) throws IOException
+    {
+        SNA_TRAN_INFO t = new SNA_TRAN_INFO();
+        t.setTctxt(ctx);
+        crmapiMsg m = new crmapiMsg();
+        m.snacrm_tx_msg(t, verb);
+        print("sent " + crmapiVerb.toString(verb) + " context=0x" + Integer.toHexString(ctx));
+        s.send(m.toByteArray());
     }
 
     /** LINK_STATUS for a link: up (sync level = the link's maxsync) or, when disabled, down. */

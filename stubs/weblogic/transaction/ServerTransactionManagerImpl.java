@@ -66,14 +66,8 @@ final class ServerTransactionManagerImpl
         TransactionImpl tx = current();
         if (tx == null)
             throw new IllegalStateException("No transaction on thread " + Thread.currentThread().getName());
-        try
-        {
-            tx.commit();
-        }
-        finally
-        {
-            m_current.set(null);
-        }
+        m_current.set(null);   // completed off the thread, as JAM's resource expects
+        tx.commit();
     }
 
     public void rollback() throws SystemException
@@ -81,14 +75,8 @@ final class ServerTransactionManagerImpl
         TransactionImpl tx = current();
         if (tx == null)
             throw new IllegalStateException("No transaction on thread " + Thread.currentThread().getName());
-        try
-        {
-            tx.rollback();
-        }
-        finally
-        {
-            m_current.set(null);
-        }
+        m_current.set(null);   // completed off the thread, as JAM's resource expects
+        tx.rollback();
     }
 
     public void setRollbackOnly()

@@ -3,7 +3,8 @@
  * one transaction of the in-server transaction manager (ServerTransactionManagerImpl), begun
  * here or imported from an outside coordinator. It keeps its XA resources, each on its own
  * branch of the transaction's global id, its synchronizations and its properties, and
- * completes them by one-phase commit (one resource) or two-phase commit.
+ * completes them by two-phase commit (by one-phase commit only when an outside coordinator asks
+ * for it and one resource takes part).
  */
 package weblogic.transaction;
 
@@ -130,7 +131,7 @@ final class TransactionImpl implements Transaction
     {
         try
         {
-            commit(true);
+            commit(false);
         }
         catch (XAException e)
         {
@@ -148,7 +149,10 @@ final class TransactionImpl implements Transaction
         rollbackBranches();
     }
 
-    /** Phase one: XA_OK, or XA_RDONLY if no resource has work to commit; a failure rolls back. */
+    /**
+     * Phase one: XA_OK, also when no resource has work to commit (the coordinator then commits it,
+     * as the CRM does with COMMITTED after PREPARED); a failure rolls back.
+     */
     synchronized int prepare() throws XAException
     {
         checkOpenXA();
@@ -160,27 +164,22 @@ final class TransactionImpl implements Transaction
             throw new XAException(XAException.XA_RBROLLBACK);
         }
         m_status = Status.STATUS_PREPARING;
-        boolean update = false;
         for (int i = 0; i < m_resources.size(); i++)
         {
             try
             {
                 if (((XAResource)m_resources.get(i)).prepare((Xid)m_branches.get(i)) == XAResource.XA_RDONLY)
                     m_readOnly.set(i, Boolean.TRUE);
-                else
-                    update = true;
             }
             catch (XAException e)
             {
-                m_readOnly.set(i, Boolean.TRUE);   // a refusing branch has rolled itself back
+                // a refusing branch is rolled back too: JAM's resource ends its session there
                 rollbackBranches();
                 throw new XAException(XAException.XA_RBROLLBACK);
             }
         }
         m_status = Status.STATUS_PREPARED;
-        if (!update)
-            done(Status.STATUS_COMMITTED);
-        return update ? XAResource.XA_OK : XAResource.XA_RDONLY;
+        return XAResource.XA_OK;
     }
 
     /**
@@ -216,8 +215,7 @@ final class TransactionImpl implements Transaction
                 done(Status.STATUS_COMMITTED);
                 return;
             }
-            if (prepare() == XAResource.XA_RDONLY)
-                return;
+            prepare();
         }
         m_status = Status.STATUS_COMMITTING;
         XAException failed = null;

@@ -5,7 +5,10 @@
  * in the server's naming tree. The home's create() makes the bean (a class of the server's class
  * path), calls setSessionContext and ejbCreate and returns a remote object whose interface
  * methods run the bean's methods of the same signature; its remove() calls ejbRemove. While a
- * bean's method runs, java:comp/env names its descriptor's env-entries (see lookupEnv).
+ * bean's method runs, java:comp/env names its descriptor's env-entries (see lookupEnv). A method
+ * whose trans-attribute is Required (and the caller has no transaction) or RequiresNew runs in a
+ * transaction begun and committed around it, rolled back on a system exception; any other runs
+ * in the caller's transaction, if any, which a system exception marks for rollback.
  */
 package weblogic.ejb.internal;
 
@@ -20,6 +23,10 @@ import java.rmi.RemoteException;
 import java.util.Hashtable;
 
 import javax.ejb.SessionContext;
+import javax.transaction.RollbackException;
+import javax.transaction.Transaction;
+import javax.transaction.TransactionManager;
+import javax.transaction.TransactionRolledbackException;
 import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
 import javax.xml.parsers.DocumentBuilder;
@@ -31,6 +38,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 import weblogic.jndi.internal.NamingTree;
+import weblogic.transaction.TxHelper;
 
 public class EJBDeployment implements InvocationHandler
 {
@@ -40,6 +48,7 @@ public class EJBDeployment implements InvocationHandler
     private final String name;
     private final Class home, remote, bean;
     private final Hashtable env = new Hashtable();
+    private final Hashtable transAttributes = new Hashtable();   // method name or "*" -> trans-attribute
     private Object homeObject;
 
     private EJBDeployment(String name, Class home, Class remote, Class bean)
@@ -70,6 +79,15 @@ public class EJBDeployment implements InvocationHandler
                 Element e = (Element) entries.item(j);
                 d.env.put(text(e, "env-entry-name"), Class.forName(text(e, "env-entry-type"))
                           .getConstructor(String.class).newInstance(text(e, "env-entry-value")));
+            }
+            NodeList tx = jar.getElementsByTagName("container-transaction");
+            for (int j = 0; j < tx.getLength(); j++)
+            {
+                NodeList methods = ((Element) tx.item(j)).getElementsByTagName("method");
+                for (int k = 0; k < methods.getLength(); k++)
+                    if (d.name.equals(text((Element) methods.item(k), "ejb-name")))
+                        d.transAttributes.put(text((Element) methods.item(k), "method-name"),
+                                              text((Element) tx.item(j), "trans-attribute"));
             }
             String jndi = null;
             NodeList wlBeans = wl.getElementsByTagName("weblogic-enterprise-bean");
@@ -146,6 +164,59 @@ public class EJBDeployment implements InvocationHandler
         }
     }
 
+    /** Runs a bean's business method under its trans-attribute. */
+    private Object runInTransaction(Object attribute, Object target, Method m, Object[] args, Method declared) throws Throwable
+    {
+        TransactionManager tm = TxHelper.getTransactionManager();
+        if (!"RequiresNew".equals(attribute) && !("Required".equals(attribute) && tm.getTransaction() == null))
+            try
+            {
+                return run(target, m, args, declared);
+            }
+            catch (RemoteException e)
+            {
+                if (tm.getTransaction() != null)
+                    tm.setRollbackOnly();   // a system exception in the caller's transaction
+                throw e;
+            }
+        Transaction caller = tm.suspend();
+        tm.begin();
+        try
+        {
+            Object r;
+            try
+            {
+                r = run(target, m, args, declared);
+            }
+            catch (RemoteException e)
+            {
+                tm.rollback();   // a system exception
+                throw e;
+            }
+            catch (Throwable t)
+            {
+                tm.commit();     // an application exception
+                throw t;
+            }
+            try
+            {
+                tm.commit();
+            }
+            catch (RollbackException e)
+            {
+                TransactionRolledbackException x = new TransactionRolledbackException(name + ": " + e.getMessage());
+                x.detail = e;
+                throw x;
+            }
+            return r;
+        }
+        finally
+        {
+            if (caller != null)
+                tm.resume(caller);
+        }
+    }
+
     /** The home: create(...) makes a bean and its remote object. */
     public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
     {
@@ -166,7 +237,9 @@ public class EJBDeployment implements InvocationHandler
                     return Boolean.valueOf(p == a[0]);
                 if (rm.getName().equals("remove"))
                     return run(instance, bean.getMethod("ejbRemove"), null, rm);
-                return run(instance, bean.getMethod(rm.getName(), rm.getParameterTypes()), a, rm);
+                Object attribute = transAttributes.get(rm.getName());
+                return runInTransaction(attribute != null ? attribute : transAttributes.get("*"), instance,
+                                        bean.getMethod(rm.getName(), rm.getParameterTypes()), a, rm);
             }
         });
         SessionContext ctx = (SessionContext) Proxy.newProxyInstance(SessionContext.class.getClassLoader(),

@@ -4,7 +4,8 @@
  * bound in JNDI or returned from remote calls. The object is exported behind a forwarding
  * proxy of its remote interfaces, which in turn exports the remote objects its methods
  * return, alone or inside a serializable result, so that a remote caller always gets working references. In the server's JVM,
- * everything listens on the server's listen port, on the loopback address only.
+ * everything listens on the server's listen port, on the loopback address only. The proxy also
+ * implements TxCarrier: a call in a transaction of the caller's JVM runs in the server's part of it.
  */
 package weblogic.jndi.internal;
 
@@ -30,6 +31,11 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+
+import javax.transaction.xa.XAResource;
+import javax.transaction.xa.Xid;
+
+import weblogic.transaction.TxHelper;
 
 public final class RemoteExporter implements InvocationHandler
 {
@@ -77,6 +83,7 @@ public final class RemoteExporter implements InvocationHandler
             for (int i = 0; i < c.getInterfaces().length; i++)
                 if (Remote.class.isAssignableFrom(c.getInterfaces()[i]))
                     ifs.add(c.getInterfaces()[i]);
+        ifs.add(TxCarrier.class);
         Remote wrapper = (Remote) Proxy.newProxyInstance(obj.getClass().getClassLoader(),
                 (Class[]) ifs.toArray(new Class[0]), new RemoteExporter(obj));
         if (port == 0)
@@ -133,12 +140,52 @@ public final class RemoteExporter implements InvocationHandler
         return in.readObject();
     }
 
+    /** TxCarrier: the server's part of a caller's transaction (the server's interposed transaction manager). */
+    private Object inTransaction(Object proxy, String operation, Object[] args) throws Throwable
+    {
+        XAResource xa = TxHelper.getServerInterposedTransactionManager().getXAResource();
+        Xid xid = (Xid) args[0];
+        if (operation.equals("invokeInTransaction"))
+        {
+            Method m = null;
+            for (int i = 0; m == null && i < proxy.getClass().getInterfaces().length; i++)
+                try
+                {
+                    m = proxy.getClass().getInterfaces()[i].getMethod((String) args[1], (Class[]) args[2]);
+                }
+                catch (NoSuchMethodException e) {}
+            xa.start(xid, XAResource.TMJOIN);
+            try
+            {
+                return invoke(proxy, m, (Object[]) args[3]);
+            }
+            finally
+            {
+                xa.end(xid, XAResource.TMSUCCESS);
+            }
+        }
+        if (args[1].equals("start"))
+        {
+            xa.start(xid, XAResource.TMNOFLAGS);   // imported; bound to a thread only while a call runs
+            xa.end(xid, XAResource.TMSUCCESS);
+        }
+        else if (args[1].equals("prepare"))
+            return Integer.valueOf(xa.prepare(xid));
+        else if (args[1].equals("commit"))
+            xa.commit(xid, false);
+        else
+            xa.rollback(xid);
+        return Integer.valueOf(XAResource.XA_OK);
+    }
+
     public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
     {
         try
         {
             if (m.getDeclaringClass() == Object.class)
                 return m.invoke(target, args);
+            if (m.getDeclaringClass() == TxCarrier.class)
+                return inTransaction(proxy, m.getName(), args);
             return exportResult(m.invoke(target, args));
         }
         catch (InvocationTargetException e)

@@ -61,7 +61,7 @@ public class WLContext implements Context
             return EJBDeployment.lookupEnv(name);
         try
         {
-            return naming.lookup(name);
+            return remote ? TxPropagator.wrap(naming.lookup(name), naming) : naming.lookup(name);
         }
         catch (RemoteException e)
         {

@@ -49,10 +49,12 @@ public class InboundTest
 	static Class rec;
 	static Connection jms;
 
-	@BeforeClass public static void start() throws Exception
+	/** Generates the eGen example and compiles it into target/test-classes, with CustServerImpl as CustServer's
+	 *  ejb-class; returns the directory of its sources and descriptors. */
+	static File example(TemporaryFolder tmp) throws Exception
 	{
 		File dir = tmp.newFolder("example"), classes = new File("target/test-classes");
-		for (String f : new String[] { "example.egen", "custreq.cpy", "custrec.cpy", "CustomerStub.java", "CustServerImpl.java" })
+		for (String f : new String[] { "example.egen", "custreq.cpy", "custrec.cpy", "CustomerStub.java", "CustServerImpl.java", "CustTx.java" })
 			Files.copy(new File("example", f).toPath(), new File(dir, f).toPath());
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 			"com.bea.jam.egen.EgenCobol", "example.egen").directory(dir).start();
@@ -66,7 +68,12 @@ public class InboundTest
 		File descriptor = new File(dir, "CustServer-jar.xml");
 		Files.writeString(descriptor.toPath(), Files.readString(descriptor.toPath()).replace("CustServerBean", "CustServerImpl"));
 		rec = Class.forName("example.CustRec");
+		return dir;
+	}
 
+	@BeforeClass public static void start() throws Exception
+	{
+		File descriptor = new File(example(tmp), "CustServer-jar.xml");
 		crm = new CRM("localhost", 0, "CRM1", 0);
 		new Thread(crm).start();
 		ServerSocket s = new ServerSocket(0);
