@@ -5,9 +5,10 @@
  *
  *   java -Dweblogic.Name=myserver -Dweblogic.Domain=mydomain -Dweblogic.ListenPort=7001 \
  *        -Dweblogic.StartupClasses=a.B,c.D [-Dweblogic.management.server=t3://host:port] \
- *        [-Dweblogic.JMSDestinations=Queue:q1,Topic:t1] [-Dweblogic.Deployments=dir/X-jar.xml,a/b/Y-jar.xml] weblogic.Server
+ *        [-Dweblogic.JMSDestinations=Queue:q1,Topic:t1] [-Dweblogic.Deployments=dir/X-jar.xml,a/b/Y-jar.xml] \
+ *        [-Dweblogic.HttpPort=7002 -Dweblogic.Servlets=/path=a.Servlet,/other=b.Servlet] weblogic.Server
  *
- * (the values shown are the defaults, none for the last four). It
+ * (the values shown are the defaults, none for the last six). It
  * - listens on the loopback address only, on the listen port: the JDK's RMI registry there holds
  *   the server's JNDI naming tree (reached with t3://localhost:<port>, see weblogic.jndi), and
  *   the remote objects bound in it and the JMX connector are exported on the same port;
@@ -25,6 +26,9 @@
  *   resource; the weblogic descriptor wl-<name> beside it gives the jndi-name): the homes are bound
  *   under their jndi-names, the bean classes come from the server's class path
  *   (see weblogic.ejb.internal.EJBDeployment);
+ * - with weblogic.HttpPort, runs a web container on that loopback port (0: a free one), the served
+ *   Jetty with HTTP sessions, serving the servlet classes of weblogic.Servlets (<path>=<class>) from
+ *   the server's class path (see weblogic.servlet.internal.WebServer);
  * - calls main(String[]) of each start-up class, prints that it started, and stays up until stopped
  *   (Ctrl-C, System.exit, or stop() in-process).
  * In-process (tests): start(domainDir) and stop(), with the settings as system properties.
@@ -50,6 +54,7 @@ import javax.naming.Context;
 import weblogic.ejb.internal.EJBDeployment;
 import weblogic.jms.internal.JMSServer;
 import weblogic.jndi.Environment;
+import weblogic.servlet.internal.WebServer;
 import weblogic.jndi.WLInitialContextFactory;
 import weblogic.jndi.internal.NamingTree;
 import weblogic.jndi.internal.RemoteExporter;
@@ -96,6 +101,10 @@ public class Server
                 {
                     new NonCatalogLogger("WebLogicServer").error("Deployment of " + descriptors[i].trim() + " failed", e);
                 }
+        String http = System.getProperty("weblogic.HttpPort");
+        if (http != null)
+            log.notice("Web container on http://localhost:" + WebServer.start(Integer.parseInt(http),
+                       System.getProperty("weblogic.Servlets")) + " serving " + System.getProperty("weblogic.Servlets"));
         String startup = System.getProperty("weblogic.StartupClasses");
         String[] classes = startup == null ? new String[0] : startup.split(",");
         for (int i = 0; i < classes.length; i++)
@@ -187,6 +196,7 @@ public class Server
         {
             new NonCatalogLogger("WebLogicServer").warning("Unregistering the MBeans of domain " + domain, e);
         }
+        WebServer.stop();
         JMSServer.stop();
         tree.clear();
         RemoteExporter.unexport(tree.remote());

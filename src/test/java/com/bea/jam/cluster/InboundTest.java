@@ -71,29 +71,46 @@ public class InboundTest
 		return dir;
 	}
 
-	@BeforeClass public static void start() throws Exception
+	/** A free port of this host. */
+	static int freePort() throws Exception
 	{
-		File descriptor = new File(example(tmp), "CustServer-jar.xml");
-		crm = new CRM("localhost", 0, "CRM1", 0);
-		new Thread(crm).start();
 		ServerSocket s = new ServerSocket(0);
 		int port = s.getLocalPort();
 		s.close();
+		return port;
+	}
+
+	/** Starts the CRM stand-in and, on a free port, the server (GatewayStartup, the other weblogic.* settings as
+	 *  set) on example/domain with each text of the pairs replaced by the next; waits for the gateway. Returns
+	 *  the server's listen port. */
+	static int start(TemporaryFolder tmp, CRM crm, String... replacements) throws Exception
+	{
+		new Thread(crm).start();
+		int port = freePort();
 		File domain = tmp.newFolder("domain");
 		String xml = new String(Files.readAllBytes(new File("example/domain/jamconfig.xml").toPath()), "UTF-8")
-			.replace("listenPort=\"7101\"", "listenPort=\"" + crm.getPort() + "\"")
-			.replace("<JMSEvent serviceName=\"ACCTEVT\"", "<EJBExport serviceName=\"OFFEXP\" jndiName=\"jam.CustServer\""
-				+ " enabled=\"false\"/><EJBExport serviceName=\"NOEXP\" jndiName=\"jam.NoSuchHome\"/><JMSEvent serviceName=\"ACCTEVT\"");
+			.replace("listenPort=\"7101\"", "listenPort=\"" + crm.getPort() + "\"");
+		for (int i = 0; i < replacements.length; i += 2)
+			xml = xml.replace(replacements[i], replacements[i + 1]);
 		Files.write(new File(domain, "jamconfig.xml").toPath(), xml.getBytes("UTF-8"));
 		System.setProperty("weblogic.ListenPort", "" + port);
 		System.setProperty("weblogic.StartupClasses", GatewayStartup.class.getName());
-		System.setProperty("weblogic.JMSDestinations", "Queue:jam.AccountEvents,Topic:jam.Events");
-		System.setProperty("weblogic.Deployments", descriptor + ",com/bea/sna/jcrmgw/JAMToJMS-jar.xml,stubs/wli/JAMToWLPI-jar.xml");
 		weblogic.Server.start(domain);
 		DeployedGateway gateway = (DeployedGateway)new InitialContext().lookup(DeployedGateway.JNDI_PREFIX + "JAM1");
 		for (int i = 0; i < 100 && !gateway.isEnabled(); i++)
 			Thread.sleep(100);
 		assertTrue("gateway up", gateway.isEnabled());
+		return port;
+	}
+
+	@BeforeClass public static void start() throws Exception
+	{
+		File descriptor = new File(example(tmp), "CustServer-jar.xml");
+		System.setProperty("weblogic.JMSDestinations", "Queue:jam.AccountEvents,Topic:jam.Events");
+		System.setProperty("weblogic.Deployments", descriptor + ",com/bea/sna/jcrmgw/JAMToJMS-jar.xml,stubs/wli/JAMToWLPI-jar.xml");
+		crm = new CRM("localhost", 0, "CRM1", 0);
+		start(tmp, crm, "<JMSEvent serviceName=\"ACCTEVT\"", "<EJBExport serviceName=\"OFFEXP\" jndiName=\"jam.CustServer\""
+			+ " enabled=\"false\"/><EJBExport serviceName=\"NOEXP\" jndiName=\"jam.NoSuchHome\"/><JMSEvent serviceName=\"ACCTEVT\"");
 		jms = ((ConnectionFactory)new InitialContext().lookup("weblogic.jms.ConnectionFactory")).createConnection();
 		jms.start();
 	}

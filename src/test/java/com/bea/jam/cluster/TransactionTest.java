@@ -12,12 +12,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.naming.InitialContext;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,27 +65,11 @@ public class TransactionTest
 			+ FailingBean.class.getName() + "</ejb-class></session></enterprise-beans></ejb-jar>");
 		Files.writeString(new File(failing, "wl-Failing-jar.xml").toPath(), "<weblogic-ejb-jar><weblogic-enterprise-bean>"
 			+ "<ejb-name>Failing</ejb-name><jndi-name>test.Failing</jndi-name></weblogic-enterprise-bean></weblogic-ejb-jar>");
-		crm = new CRM("localhost", 0, "CRM1", 0);
-		new Thread(crm).start();
-		ServerSocket s = new ServerSocket(0);
-		port = s.getLocalPort();
-		s.close();
-		File domain = tmp.newFolder("domain");
-		String xml = new String(Files.readAllBytes(new File("example/domain/jamconfig.xml").toPath()), "UTF-8")
-			.replace("listenPort=\"7101\"", "listenPort=\"" + crm.getPort() + "\"")
-			.replace("name=\"ACCOUNT\"", "name=\"updateCustomer\"")
-			.replace("<JMSEvent serviceName=\"ACCTEVT\"", "<EJBExport serviceName=\"FAILEXP\" jndiName=\"test.Failing\"/>"
-				+ "<JMSEvent serviceName=\"ACCTEVT\"");
-		Files.write(new File(domain, "jamconfig.xml").toPath(), xml.getBytes("UTF-8"));
-		System.setProperty("weblogic.ListenPort", "" + port);
-		System.setProperty("weblogic.StartupClasses", GatewayStartup.class.getName());
 		System.setProperty("weblogic.Deployments", new File(example, "CustServer-jar.xml") + "," + new File(example, "CustEJB-jar.xml")
 			+ "," + new File(failing, "Failing-jar.xml"));
-		weblogic.Server.start(domain);
-		DeployedGateway gateway = (DeployedGateway)new InitialContext().lookup(DeployedGateway.JNDI_PREFIX + "JAM1");
-		for (int i = 0; i < 100 && !gateway.isEnabled(); i++)
-			Thread.sleep(100);
-		assertTrue("gateway up", gateway.isEnabled());
+		crm = new CRM("localhost", 0, "CRM1", 0);
+		port = InboundTest.start(tmp, crm, "name=\"ACCOUNT\"", "name=\"updateCustomer\"", "<EJBExport serviceName=\"ACCTEXP\"",
+			"<EJBExport serviceName=\"FAILEXP\" jndiName=\"test.Failing\"/><EJBExport serviceName=\"ACCTEXP\"");
 	}
 
 	@AfterClass public static void stop() throws Exception
