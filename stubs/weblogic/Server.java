@@ -18,7 +18,8 @@
  *   through the JDK's JMX RMI connector;
  * - runs all code as its administrator (weblogic.security);
  * - as a managed server (weblogic.management.server set, the admin server's URL) joins the admin
- *   server's domain, looking up its MBeanHome through weblogic.jndi.Environment;
+ *   server's domain, looking up its MBeanHome through weblogic.jndi.Environment, and makes itself
+ *   known there (its Server and ServerRuntime: name, listen address and port) until it stops;
  * - with weblogic.JMSDestinations, runs JMS: the served ActiveMQ broker, embedded, not persistent,
  *   on a free loopback port; binds its connection factory as weblogic.jms.ConnectionFactory and
  *   each queue and topic under its name (see weblogic.jms.internal.JMSServer);
@@ -73,6 +74,7 @@ public class Server
     private static Registry registry;
     private static RMIConnectorServer jmx;
     private static String domain;
+    private static String joined;   // the URL of the admin server this managed server joined
     private static CountDownLatch stopped;
 
     public static void main(String[] args) throws Exception
@@ -139,11 +141,7 @@ public class Server
         int adminPort = port;
         if (admin != null)
         {
-            Environment env = new Environment();
-            env.setProviderUrl(admin);
-            Context ctx = env.getInitialContext();
-            MBeanHome adminHome = (MBeanHome) ctx.lookup("weblogic.management.adminhome");
-            ctx.close();
+            MBeanHome adminHome = (MBeanHome) admin(admin).lookup("weblogic.management.adminhome");
             domain = adminHome.getDomainName();
             ServerRuntimeMBean rt = (ServerRuntimeMBean) adminHome.getMBeansByType("ServerRuntime").iterator().next();
             adminHost = rt.getListenAddress().split("/")[0];
@@ -163,11 +161,16 @@ public class Server
             NamingTree t = new NamingTree();
             registry.bind(RemoteNaming.REGISTRY_NAME,
                           UnicastRemoteObject.exportObject(t.remote(), port, null, RemoteExporter.LOOPBACK));
-            t.bind("weblogic.management.adminhome", new MBeanHomeImpl(domain, domainDir, name, "localhost/127.0.0.1",
-                   port, adminHost, adminPort, jmxStub), false);
+            MBeanHomeImpl home = new MBeanHomeImpl(domain, domainDir, name, "localhost/127.0.0.1", port, adminHost, adminPort, jmxStub);
+            t.bind("weblogic.management.adminhome", home, false);
             MBeanHomeImpl.setLocal(jmxStub);
             NamingTree.setLocal(t, port);
             tree = t;
+            if (admin != null)
+            {
+                admin(admin).rebind(MBeanHomeImpl.JOINED + name, home.serverBeans());
+                joined = admin;
+            }
         }
         catch (Exception e)
         {
@@ -180,12 +183,27 @@ public class Server
         return stopped;
     }
 
+    /** The naming tree of the admin server at the URL. */
+    private static Context admin(String url) throws Exception
+    {
+        Environment env = new Environment();
+        env.setProviderUrl(url);
+        return env.getInitialContext();
+    }
+
     /** Stops the server: its naming tree, its domain's MBeans, its exports and its port. */
     public static synchronized void stop()
     {
         if (tree == null)
             return;
         log.notice("Server shutting down");
+        try
+        {
+            if (joined != null)
+                admin(joined).unbind(MBeanHomeImpl.JOINED + System.getProperty("weblogic.Name", "myserver"));
+        }
+        catch (Exception e) {}   // the admin server is gone
+        joined = null;
         try
         {
             MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();

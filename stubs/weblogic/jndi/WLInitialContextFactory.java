@@ -28,8 +28,8 @@ public class WLInitialContextFactory implements InitialContextFactory
         if (url == null && tree != null)
             return new WLContext(env, tree, false);
         String address = url == null ? "localhost:7001" : url.split(",")[0].trim();
-        if (address.indexOf("://") >= 0)
-            address = address.substring(address.indexOf("://") + 3);
+        if (address.indexOf("://") >= 0)   // the last scheme: JAMAdmin puts http:// before t3://
+            address = address.substring(address.lastIndexOf("://") + 3);
         if (address.endsWith("/"))
             address = address.substring(0, address.length() - 1);
         int colon = address.lastIndexOf(':');

@@ -3,7 +3,9 @@
  * travels by value (JNDI lookup from another JVM); its MBean server hands on to the JDK's
  * platform MBeanServer of the server's JVM, directly there and through the JDK's JMX RMI
  * connector (whose stub the home carries) everywhere else. The server's own MBeans
- * (Server, ServerRuntime, Domain) are plain values of this server.
+ * (Server, ServerRuntime, Domain) are plain values of this server; the admin server's home also
+ * has the Server and ServerRuntime of each managed server that joined it (bound in its naming
+ * tree under JOINED + name as it starts), and so has a copy of it taken at a lookup.
  */
 package weblogic.management.internal;
 
@@ -15,8 +17,12 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -24,7 +30,9 @@ import javax.management.InstanceNotFoundException;
 import javax.management.MBeanServerConnection;
 import javax.management.remote.rmi.RMIConnector;
 import javax.management.remote.rmi.RMIServer;
+import javax.naming.NamingException;
 
+import weblogic.jndi.internal.NamingTree;
 import weblogic.management.MBeanHome;
 import weblogic.management.RemoteMBeanServer;
 import weblogic.management.configuration.ClusterMBean;
@@ -39,9 +47,19 @@ public class MBeanHomeImpl implements MBeanHome, Serializable
     /** Connections made from this JVM to other servers' MBean servers. */
     private static final Map connections = new HashMap();
 
+    /** Prefix of the names under which the managed servers that joined the admin server are bound in its tree. */
+    public static final String JOINED = "weblogic.management.server.";
+
     private final String domainName;
     private final Object[] beans;
     private final RMIServer jmx;
+
+    private MBeanHomeImpl(String domainName, Object[] beans, RMIServer jmx)
+    {
+        this.domainName = domainName;
+        this.beans = beans;
+        this.jmx = jmx;
+    }
 
     public MBeanHomeImpl(String domainName, File root, String serverName, String host, int port,
                          String adminHost, int adminPort, RMIServer jmx)
@@ -50,6 +68,34 @@ public class MBeanHomeImpl implements MBeanHome, Serializable
         this.jmx = jmx;
         beans = new Object[] { new ServerConfig(serverName), new Domain(domainName, root.getAbsolutePath()),
                                new ServerRuntime(serverName, host, port, adminHost, adminPort) };
+    }
+
+    /** This server's Server and ServerRuntime, bound in the admin server's tree when it joins the domain. */
+    public Object[] serverBeans()
+    {
+        return new Object[] { beans[0], beans[2] };
+    }
+
+    /** This server's beans and, in the admin server's JVM, those of the managed servers that joined it. */
+    private Object[] all()
+    {
+        NamingTree tree = NamingTree.getLocal(null, 0);
+        if (tree == null || !jmx.equals(localJmx))
+            return beans;
+        List all = new ArrayList(Arrays.asList(beans));
+        for (Iterator it = tree.list(JOINED.substring(0, JOINED.length() - 1)).keySet().iterator(); it.hasNext(); )
+            try
+            {
+                all.addAll(Arrays.asList((Object[]) tree.lookup(JOINED + it.next())));
+            }
+            catch (NamingException gone) {}
+        return all.toArray();
+    }
+
+    /** A copy for another JVM holds the servers of the domain at the time. */
+    private Object writeReplace()
+    {
+        return new MBeanHomeImpl(domainName, all(), jmx);
     }
 
     /** Marks the JMX connector of the server in this JVM (null when it stops). */
@@ -71,7 +117,8 @@ public class MBeanHomeImpl implements MBeanHome, Serializable
 
     public Set getMBeansByType(String type)
     {
-        Set set = new HashSet();
+        Object[] beans = all();
+        Set set = new LinkedHashSet();   // this server's first
         for (int i = 0; i < beans.length; i++)
             if (((Bean) beans[i]).type.equals(type))
                 set.add(beans[i]);
@@ -80,6 +127,7 @@ public class MBeanHomeImpl implements MBeanHome, Serializable
 
     public Object getMBean(String name, Class type) throws InstanceNotFoundException
     {
+        Object[] beans = all();
         for (int i = 0; i < beans.length; i++)
             if (((Bean) beans[i]).name.equals(name) && type.isInstance(beans[i]))
                 return beans[i];

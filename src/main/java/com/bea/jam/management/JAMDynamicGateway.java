@@ -124,7 +124,7 @@ public class JAMDynamicGateway implements NotificationListener {
         JAMGatewayMBean[] gws = domain.getJAMGateways();
         SNACRMMBean crm = link.getSNACRM();
         for (int i=0; i<gws.length; i++) {
-            if (crm == gws[i].getCRM()) {
+            if (crm.getName().equals(gws[i].getCRM().getName())) {
                 try {
                     DeployedGateway dgw = GatewayLookup.lookupGateway(gws[i]);
                     if (null != dgw) {
@@ -139,7 +139,7 @@ public class JAMDynamicGateway implements NotificationListener {
         JAMGatewayMBean[] gws = domain.getJAMGateways();
         SNACRMMBean crm = link.getSNACRM();
         for (int i=0; i<gws.length; i++) {
-            if (crm == gws[i].getCRM()) {
+            if (crm.getName().equals(gws[i].getCRM().getName())) {
                 try {
                     DeployedGateway dgw = GatewayLookup.lookupGateway(gws[i]);
                     if (null != dgw) {

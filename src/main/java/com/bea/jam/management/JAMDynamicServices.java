@@ -48,6 +48,7 @@ public class JAMDynamicServices implements NotificationListener {
         if (type.equals("com.bea.jam.management.JAMDomain.APPCService.add") || type.equals("com.bea.jam.management.JAMDomain.DPLService.add")) {
             RemoteServiceMBean service = (RemoteServiceMBean) userData;
             service.addNotificationListener(this, null, service);
+            applyServiceChange(service, true, false);
         } else if (type.equals("com.bea.jam.management.JAMDomain.APPCService.remove") || type.equals("com.bea.jam.management.JAMDomain.DPLService.remove")) {
             RemoteServiceMBean service = (RemoteServiceMBean) userData;
             try {
@@ -89,7 +90,7 @@ public class JAMDynamicServices implements NotificationListener {
         for (int i=0; i<links.length; i++) {
             SNACRMMBean crm =links[i].getSNACRM();
             for (int j=0; j<gws.length; j++) {
-                if (gws[j].getCRM() == crm) {
+                if (gws[j].getCRM().getName().equals(crm.getName())) {
                     applyServiceChange(bean, gws[j], links[i], add, change);
                 }
             }
@@ -153,7 +154,7 @@ public class JAMDynamicServices implements NotificationListener {
             JAMGatewayMBean[] gws = domain.getJAMGateways();
             SNACRMMBean crm = link.getSNACRM();
             for (int i=0; i<gws.length; i++) {
-                if (gws[i].getCRM() == crm) {
+                if (gws[i].getCRM().getName().equals(crm.getName())) {
                     DeployedGateway dgw = GatewayLookup.lookupGateway(gws[i]);
                     if (null != dgw) {
                         if (add) {

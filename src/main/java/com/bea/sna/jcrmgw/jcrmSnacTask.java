@@ -170,7 +170,7 @@ public class jcrmSnacTask extends jcrmTask {
         if (slashPos < 0) {
                 svcrsp.resource = rs.rname;
                 svcrsp.ttype = 1;
-                svcrsp.trancode = rs.name.substring(0, 4);
+                svcrsp.trancode = rs.name.substring(0, Math.min(4, rs.name.length()));
         } else {
                 svcrsp.resource = rs.rname.substring(slashPos + 1, rs.rname.length());
                 svcrsp.ttype = 2;

@@ -54,7 +54,7 @@ public class InboundTest
 	static File example(TemporaryFolder tmp) throws Exception
 	{
 		File dir = tmp.newFolder("example"), classes = new File("target/test-classes");
-		for (String f : new String[] { "example.egen", "custreq.cpy", "custrec.cpy", "CustomerStub.java", "CustServerImpl.java", "CustTx.java" })
+		for (String f : new String[] { "example.egen", "custreq.cpy", "custrec.cpy", "CustomerStub.java", "CustServerImpl.java", "CustTx.java", "JamConfig.java" })
 			Files.copy(new File("example", f).toPath(), new File(dir, f).toPath());
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 			"com.bea.jam.egen.EgenCobol", "example.egen").directory(dir).start();
@@ -81,9 +81,9 @@ public class InboundTest
 	}
 
 	/** Starts the CRM stand-in and, on a free port, the server (GatewayStartup, the other weblogic.* settings as
-	 *  set) on example/domain with each text of the pairs replaced by the next; waits for the gateway. Returns
-	 *  the server's listen port. */
-	static int start(TemporaryFolder tmp, CRM crm, String... replacements) throws Exception
+	 *  set) on example/domain with each text of the pairs replaced by the next; waits for its gateway, if any.
+	 *  Returns the server's listen port. */
+	static int startServer(TemporaryFolder tmp, CRM crm, String... replacements) throws Exception
 	{
 		new Thread(crm).start();
 		int port = freePort();
@@ -96,6 +96,8 @@ public class InboundTest
 		System.setProperty("weblogic.ListenPort", "" + port);
 		System.setProperty("weblogic.StartupClasses", GatewayStartup.class.getName());
 		weblogic.Server.start(domain);
+		if (!xml.contains("<JAMGateway"))
+			return port;
 		DeployedGateway gateway = (DeployedGateway)new InitialContext().lookup(DeployedGateway.JNDI_PREFIX + "JAM1");
 		for (int i = 0; i < 100 && !gateway.isEnabled(); i++)
 			Thread.sleep(100);
@@ -109,7 +111,7 @@ public class InboundTest
 		System.setProperty("weblogic.JMSDestinations", "Queue:jam.AccountEvents,Topic:jam.Events");
 		System.setProperty("weblogic.Deployments", descriptor + ",com/bea/sna/jcrmgw/JAMToJMS-jar.xml,stubs/wli/JAMToWLPI-jar.xml");
 		crm = new CRM("localhost", 0, "CRM1", 0);
-		start(tmp, crm, "<JMSEvent serviceName=\"ACCTEVT\"", "<EJBExport serviceName=\"OFFEXP\" jndiName=\"jam.CustServer\""
+		startServer(tmp, crm, "<JMSEvent serviceName=\"ACCTEVT\"", "<EJBExport serviceName=\"OFFEXP\" jndiName=\"jam.CustServer\""
 			+ " enabled=\"false\"/><EJBExport serviceName=\"NOEXP\" jndiName=\"jam.NoSuchHome\"/><JMSEvent serviceName=\"ACCTEVT\"");
 		jms = ((ConnectionFactory)new InitialContext().lookup("weblogic.jms.ConnectionFactory")).createConnection();
 		jms.start();

@@ -68,7 +68,7 @@ public class TransactionTest
 		System.setProperty("weblogic.Deployments", new File(example, "CustServer-jar.xml") + "," + new File(example, "CustEJB-jar.xml")
 			+ "," + new File(failing, "Failing-jar.xml"));
 		crm = new CRM("localhost", 0, "CRM1", 0);
-		port = InboundTest.start(tmp, crm, "name=\"ACCOUNT\"", "name=\"updateCustomer\"", "<EJBExport serviceName=\"ACCTEXP\"",
+		port = InboundTest.startServer(tmp, crm, "name=\"ACCOUNT\"", "name=\"updateCustomer\"", "<EJBExport serviceName=\"ACCTEXP\"",
 			"<EJBExport serviceName=\"FAILEXP\" jndiName=\"test.Failing\"/><EJBExport serviceName=\"ACCTEXP\"");
 	}
 

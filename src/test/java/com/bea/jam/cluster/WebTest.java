@@ -42,7 +42,7 @@ public class WebTest
 		System.setProperty("weblogic.Servlets", "/cust=example.CustServlet,/custrec=example.CustRecServlet");
 		System.setProperty("weblogic.Deployments", new File(example, "CustEJB-jar.xml").getPath());
 		crm = new CRM("localhost", 0, "CRM1", 0);
-		InboundTest.start(tmp, crm, "name=\"ACCOUNT\"", "name=\"updateCustomer\"");
+		InboundTest.startServer(tmp, crm, "name=\"ACCOUNT\"", "name=\"updateCustomer\"");
 		gateway = (DeployedGateway)new InitialContext().lookup(DeployedGateway.JNDI_PREFIX + "JAM1");
 	}
 
