@@ -506,6 +506,7 @@ public class jcrmSnacTask extends jcrmTask {
 
         msg.setReqTXContext(svcid.tctxt);
         ibc.addSession(session);
+        session.inCtx = ibc;
         msg.setApi(svcid.api);
         msg.setFlags(crmapiFlags.setRESPONSE(msg.getFlags()));
 
