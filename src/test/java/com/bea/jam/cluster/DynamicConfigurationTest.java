@@ -106,6 +106,19 @@ public class DynamicConfigurationTest
 		catch (snaServiceNotDefinedException expected) {}
 	}
 
+	/** Waits (up to 10 s) until the gateway offers the service. */
+	static void waitForService(DeployedGateway g, String service) throws Exception
+	{
+		for (int i = 0; i < 100; i++, Thread.sleep(100))
+			try
+			{
+				if (g.getService(service).isEnabled())
+					return;
+			}
+			catch (Exception notYet) {}
+		fail(service + " not offered");
+	}
+
 	static String config() throws Exception
 	{
 		return new String(Files.readAllBytes(jamconfig.toPath()), "UTF-8");
@@ -147,8 +160,7 @@ public class DynamicConfigurationTest
 		// a link is configured with the CRM as the gateway starts
 		domain.getJAMGateway("JAM1").setDeployed(false);
 		domain.getJAMGateway("JAM1").setDeployed(true);
-		for (int i = 0; i < 100 && !gateway.isEnabled(); i++)
-			Thread.sleep(100);
+		waitForService(gateway, "ONNEW");
 		assertTrue(gateway.getLink("NEWLINK").isEnabled());
 		call("ONNEW");
 		domain.removeDPLService(domain.getDPLService("ONNEW_NEWPGM"));
@@ -180,8 +192,7 @@ public class DynamicConfigurationTest
 		assertFalse(gateway.isEnabled());
 		assertTrue(config().contains("deployed=\"false\">"));
 		g.setDeployed(true);
-		for (int i = 0; i < 100 && !gateway.isEnabled(); i++)
-			Thread.sleep(100);
+		waitForService(gateway, "ACCOUNT");
 		call("ACCOUNT");
 	}
 

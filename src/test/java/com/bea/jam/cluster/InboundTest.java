@@ -81,7 +81,8 @@ public class InboundTest
 	}
 
 	/** Starts the CRM stand-in and, on a free port, the server (GatewayStartup, the other weblogic.* settings as
-	 *  set) on example/domain with each text of the pairs replaced by the next; waits for its gateway, if any.
+	 *  set) on example/domain with each text of the pairs replaced by the next; waits for its gateway, if any,
+	 *  and the example's services.
 	 *  Returns the server's listen port. */
 	static int startServer(TemporaryFolder tmp, CRM crm, String... replacements) throws Exception
 	{
@@ -99,7 +100,7 @@ public class InboundTest
 		if (!xml.contains("<JAMGateway"))
 			return port;
 		DeployedGateway gateway = (DeployedGateway)new InitialContext().lookup(DeployedGateway.JNDI_PREFIX + "JAM1");
-		for (int i = 0; i < 100 && !gateway.isEnabled(); i++)
+		for (int i = 0; i < 100 && (!gateway.isEnabled() || GatewayTest.bound() < 3); i++)   // the example's 3 services
 			Thread.sleep(100);
 		assertTrue("gateway up", gateway.isEnabled());
 		return port;

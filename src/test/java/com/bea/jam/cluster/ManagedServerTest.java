@@ -55,7 +55,7 @@ public class ManagedServerTest
 		g.setCRM(domain.getSNACRMs()[0]);
 		g.setDeployed(true);
 		domain.addJAMGateway(g);
-		waitFor(true);
+		waitFor();
 	}
 
 	@AfterClass public static void stop() throws Exception
@@ -71,11 +71,12 @@ public class ManagedServerTest
 		return GatewayLookup.lookupGateway(domain.getJAMGateway("JAM1"));
 	}
 
-	static void waitFor(boolean enabled) throws Exception
+	/** Waits until the gateway runs on the managed server and offers ACCOUNT. */
+	static void waitFor() throws Exception
 	{
-		for (int i = 0; i < 100 && (gateway() == null || gateway().isEnabled() != enabled); i++)
+		for (int i = 0; i < 100 && gateway() == null; i++)
 			Thread.sleep(100);
-		assertEquals(enabled, gateway().isEnabled());
+		DynamicConfigurationTest.waitForService(gateway(), "ACCOUNT");
 	}
 
 	static byte[] call(String service) throws Exception
@@ -103,7 +104,7 @@ public class ManagedServerTest
 		g.setDeployed(false);
 		assertFalse(gateway().isEnabled());
 		g.setDeployed(true);
-		waitFor(true);
+		waitFor();
 		call("ACCOUNT");
 	}
 }
