@@ -27,9 +27,9 @@ public class JAMDomainValidator implements Serializable {
     ErrorManager addSNACRM(SNACRMMBean crm) {
         ErrorManager errors = new ErrorManager();
         CRMElement elem = new CRMElement(crm);
-        validDomain.addCRM(elem, errors);
+        boolean added = validDomain.addCRM(elem, errors);
         validDomain.validate(errors);
-        if (!errors.isEmpty()) {
+        if (added && !errors.isEmpty()) {
             validDomain.removeCRM(elem);
         }
         return errors;
@@ -50,9 +50,9 @@ public class JAMDomainValidator implements Serializable {
     ErrorManager addCRMLink(CRMLinkMBean link) {
         ErrorManager errors = new ErrorManager();
         CRMLinkElement elem = new CRMLinkElement(link);
-        validDomain.addCRMLink(elem, errors);
+        boolean added = validDomain.addCRMLink(elem, errors);
         validDomain.validate(errors);
-        if (!errors.isEmpty()) {
+        if (added && !errors.isEmpty()) {
             validDomain.removeCRMLink(elem);
         }
         return errors;
@@ -73,9 +73,9 @@ public class JAMDomainValidator implements Serializable {
     ErrorManager addJAMGateway(JAMGatewayMBean gateway) {
         ErrorManager errors = new ErrorManager();
         JAMGatewayElement elem = new JAMGatewayElement(gateway);
-        validDomain.addJAMGateway(elem, errors);
+        boolean added = validDomain.addJAMGateway(elem, errors);
         validDomain.validate(errors);
-        if (!errors.isEmpty()) {
+        if (added && !errors.isEmpty()) {
             validDomain.removeJAMGateway(elem);
         }
         return errors;
@@ -96,9 +96,9 @@ public class JAMDomainValidator implements Serializable {
     ErrorManager addBatchRegion(BatchRegionMBean region) {
         ErrorManager errors = new ErrorManager();
         BatchRegionElement elem = new BatchRegionElement(region);
-        validDomain.addBatchRegion(elem, errors);
+        boolean added = validDomain.addBatchRegion(elem, errors);
         validDomain.validate(errors);
-        if (!errors.isEmpty()) {
+        if (added && !errors.isEmpty()) {
             validDomain.removeBatchRegion(elem);
         }
         return errors;
@@ -119,9 +119,9 @@ public class JAMDomainValidator implements Serializable {
     ErrorManager addCICSRegion(CICSRegionMBean region) {
         ErrorManager errors = new ErrorManager();
         CICSRegionElement elem = new CICSRegionElement(region);
-        validDomain.addCICSRegion(elem, errors);
+        boolean added = validDomain.addCICSRegion(elem, errors);
         validDomain.validate(errors);
-        if (!errors.isEmpty()) {
+        if (added && !errors.isEmpty()) {
             validDomain.removeCICSRegion(elem);
         }
         return errors;
@@ -142,9 +142,9 @@ public class JAMDomainValidator implements Serializable {
     ErrorManager addIMSRegion(IMSRegionMBean region) {
         ErrorManager errors = new ErrorManager();
         IMSRegionElement elem = new IMSRegionElement(region);
-        validDomain.addIMSRegion(elem, errors);
+        boolean added = validDomain.addIMSRegion(elem, errors);
         validDomain.validate(errors);
-        if (!errors.isEmpty()) {
+        if (added && !errors.isEmpty()) {
             validDomain.removeIMSRegion(elem);
         }
         return errors;
@@ -165,9 +165,9 @@ public class JAMDomainValidator implements Serializable {
     ErrorManager addDPLService(DPLServiceMBean service) {
         ErrorManager errors = new ErrorManager();
         DPLServiceElement elem = new DPLServiceElement(service);
-        validDomain.addDPLService(elem, errors);
+        boolean added = validDomain.addDPLService(elem, errors);
         validDomain.validate(errors);
-        if (!errors.isEmpty()) {
+        if (added && !errors.isEmpty()) {
             validDomain.removeDPLService(elem);
         }
         return errors;
@@ -188,9 +188,9 @@ public class JAMDomainValidator implements Serializable {
     ErrorManager addAPPCService(APPCServiceMBean service) {
         ErrorManager errors = new ErrorManager();
         APPCServiceElement elem = new APPCServiceElement(service);
-        validDomain.addAPPCService(elem, errors);
+        boolean added = validDomain.addAPPCService(elem, errors);
         validDomain.validate(errors);
-        if (!errors.isEmpty()) {
+        if (added && !errors.isEmpty()) {
             validDomain.removeAPPCService(elem);
         }
         return errors;
@@ -215,9 +215,9 @@ public class JAMDomainValidator implements Serializable {
     ErrorManager addEJBExport(EJBExportMBean export) {
         ErrorManager errors = new ErrorManager();
         EJBExportElement elem = new EJBExportElement(export);
-        validDomain.addEJBExport(elem, errors);
+        boolean added = validDomain.addEJBExport(elem, errors);
         validDomain.validate(errors);
-        if (!errors.isEmpty()) {
+        if (added && !errors.isEmpty()) {
             validDomain.removeEJBExport(elem);
         }
         return errors;
@@ -238,9 +238,9 @@ public class JAMDomainValidator implements Serializable {
     ErrorManager addJMSEvent(JMSEventMBean event) {
         ErrorManager errors = new ErrorManager();
         JMSEventElement elem = new JMSEventElement(event);
-        validDomain.addJMSEvent(elem, errors);
+        boolean added = validDomain.addJMSEvent(elem, errors);
         validDomain.validate(errors);
-        if (!errors.isEmpty()) {
+        if (added && !errors.isEmpty()) {
             validDomain.removeJMSEvent(elem);
         }
         return errors;
@@ -261,9 +261,9 @@ public class JAMDomainValidator implements Serializable {
     ErrorManager addWLIEvent(WLIEventMBean event) {
         ErrorManager errors = new ErrorManager();
         WLIEventElement elem = new WLIEventElement(event);
-        validDomain.addWLIEvent(elem, errors);
+        boolean added = validDomain.addWLIEvent(elem, errors);
         validDomain.validate(errors);
-        if (!errors.isEmpty()) {
+        if (added && !errors.isEmpty()) {
             validDomain.removeWLIEvent(elem);
         }
         return errors;

@@ -211,4 +211,24 @@ public class DynamicConfigurationTest
 		assertEquals(before, config());
 		assertNotCallable("BADSVC");
 	}
+
+	@Test public void refusedDuplicateIsRefusedAgainAndTheDomainKeepsOne() throws Exception
+	{
+		for (String program : new String[] { "INQPGM8", "INQPGM9" })
+			try
+			{
+				domain.addDPLService(dpl("INQUIRY", program, "CICSLINK"));
+				fail("second INQUIRY added with " + program);
+			}
+			catch (RuntimeException e)
+			{
+				assertTrue(e.getMessage(), e.getMessage().contains("uses same name as another remote service"));
+			}
+		int inquiries = 0;
+		for (DPLServiceMBean s : domain.getDPLServices())
+			if (s.getName().equals("INQUIRY"))
+				inquiries++;
+		assertEquals(1, inquiries);
+		assertEquals(config().indexOf("name=\"INQUIRY\""), config().lastIndexOf("name=\"INQUIRY\""));
+	}
 }
