@@ -152,9 +152,9 @@ Encode
   {
     final char[]	output = new char[input.length * 2];
     for (int i = 0; i < input.length; i++) {
-      final int		b1 = input[i] & 0xF;
+      final int		b1 = (input[i] >> 4) & 0xF;
       output[(i * 2) + 0] = (char)((b1 < 10) ? (b1 + 0x30) : (b1 - 10 + 0x41));
-      final int		b2 = (input[i] >> 4) & 0xF;
+      final int		b2 = input[i] & 0xF;
       output[(i * 2) + 1] = (char)((b2 < 10) ? (b2 + 0x30) : (b2 - 10 + 0x41));
     }
     return new String(output, 0, output.length);
