@@ -150,6 +150,8 @@ public class IBMFloat {
       val = val.substring(1);
     }
 
+    val = new BigDecimal(val).toPlainString();
+
     String whole, frac;
     int dec = val.indexOf('.');
 
