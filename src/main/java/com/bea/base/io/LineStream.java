@@ -308,14 +308,18 @@ public class LineStream {
       return CH_EOF;
     }
 
+    int ch = CH_EOF;
+
     if (m_ungetCh != CH_EOF) {
-      int aCh = m_ungetCh;
+      ch = m_ungetCh;
       m_ungetCh = CH_EOF;
-      return aCh;
+      m_nChars--;
     }
 
     try {
-      int ch = m_in.read();
+      if (ch == CH_EOF) {
+        ch = m_in.read();
+      }
 
       m_nChars++;
       m_colNo++;
