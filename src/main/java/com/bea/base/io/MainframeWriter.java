@@ -99,7 +99,7 @@ class MainframeWriter
 			while (--len >= 0) {
 				m_os.write(padbyte);
 			}
-		} else if (str.length() >= len) {
+		} else if (str.getBytes(m_codepage).length >= len) {
 			// str is longer or same length as requested, truncate
 			// and blithely break chars in the middle
 			m_os.write(str.getBytes(m_codepage), 0, len);
@@ -107,7 +107,7 @@ class MainframeWriter
 			int i;
 			byte[] sbytes = str.getBytes(m_codepage);
 			m_os.write(sbytes, 0, sbytes.length);
-			i = len - str.length();
+			i = len - sbytes.length;
 			while (--i >= 0) {
 				m_os.write(padbyte);
 			}
