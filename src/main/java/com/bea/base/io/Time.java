@@ -147,6 +147,7 @@ public class Time
 
 		Calendar c = Calendar.getInstance();
 		c.set(year, month - 1, day, 12, 0, 0);	// set time to noon
+		c.set(Calendar.MILLISECOND, 0);
 
 		return c.getTime();
 	}
