@@ -248,7 +248,13 @@ class TracerImpl implements Tracer, Utility
     {
         while (m_queue.size() > 0)
         {
-            Event el = (Event) m_queue.removeFirst();
+            Event el;
+            synchronized (m_queue)
+            {
+                if (m_queue.size() == 0)
+                    break;
+                el = (Event) m_queue.removeFirst();
+            }
             m_logger.debug(el.msg());
         }
     }
