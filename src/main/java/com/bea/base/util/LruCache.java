@@ -127,7 +127,9 @@ public class LruCache implements Runnable {
    */
   public void remove(Object key) {
     synchronized(m_cache) {
-      m_cache.remove(key);
+      Object entry = m_cache.remove(key);
+      if(m_exclusive && null != entry) m_lruList.removeAll((Set) entry);
+      else if(null != entry) m_lruList.remove(entry);
     }
   }
  
@@ -267,12 +269,12 @@ public class LruCache implements Runnable {
       if(null == timer) return null;
 
       // The object is never actually removed from the cache, but we must
-      // remove the object from the LRU list and put it at the end of the
-      // list
+      // remove the object from the LRU list and put it back at the point
+      // dictated by its new expiration time
       result = timer.getValue();
       m_lruList.remove(timer);
       timer.resetExpireTime(m_timeout);
-      m_lruList.addLast(timer);
+      insertByExpiry(timer);
     }
     
     return result;
@@ -303,10 +305,10 @@ public class LruCache implements Runnable {
     }
 
     // Default timeout:  
-    // Place the object at the end of the LRU list.
+    // Place the object in the LRU list according to its expiration time.
     else {
       newTimer = new LruTimer(Key, Value, m_timeout);
-      m_lruList.addLast(newTimer);
+      insertByExpiry(newTimer);
     }
     
     // Exclusive:
@@ -329,6 +331,19 @@ public class LruCache implements Runnable {
       }
       m_cache.put(Key, newTimer);
     }   
+  }
+
+  // Insert a timer into the LRU list, keeping the list ordered by
+  // expiration time.
+  private void insertByExpiry(LruTimer newTimer) {
+    ListIterator iter = m_lruList.listIterator(m_lruList.size());
+    while(iter.hasPrevious()) {
+      if(((LruTimer) iter.previous()).getExpireTime() <= newTimer.getExpireTime()) {
+        iter.next();
+        break;
+      }
+    }
+    iter.add(newTimer);
   }
 
   // Remove the entry from the cache and the LRU.  If an Iterator
