@@ -72,6 +72,7 @@ public class WriteCDecl
     private PrintWriter m_out = null;
     private int m_nFiller = 0;
     private int m_newLines = 0;
+    private String m_dims = "";
 
     /**
      *  Format a symbol table to our stream.
@@ -163,6 +164,8 @@ public class WriteCDecl
                 // Generate a nested struct declaration
                 
                 SymbolGroup grp = (SymbolGroup)s;
+                String dims = m_dims;
+                m_dims = "";
                 m_out.println();
                 indent(nLevel);
                 m_out.print("struct /* ");
@@ -180,16 +183,15 @@ public class WriteCDecl
                 indent(nLevel);
                 m_out.print("}  ");
                 m_out.print(cIdent(name));
+                m_out.print(dims);
                 m_newLines++;
             } else if (s instanceof SymbolArray) {
                 
                 // Output the element and add the array terminology
                 
                 SymbolArray keys = (SymbolArray)s;
+                m_dims = m_dims + "[" + keys.occurMax() + "]";
                 genADecl(keys.subtype(), keys.name(), nLevel);
-                m_out.print("[");
-                m_out.print(keys.occurMax());
-                m_out.print("]");
             } else {
 
                 // Unknown type of aggregate
@@ -205,6 +207,8 @@ public class WriteCDecl
             genLeftDecl(s);
             m_out.print("  ");
             m_out.print(cIdent(name));
+            m_out.print(m_dims);
+            m_dims = "";
             genRightDecl(s);
         } else {
             
