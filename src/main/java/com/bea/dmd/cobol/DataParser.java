@@ -479,6 +479,9 @@ public class DataParser implements Parser {
               "Malformed data definition ignored for: " + m_next.name());
         }
         // Finish semantics for the current record
+        if (m_curr == null) {
+          m_curr = m_next;
+        }
         if (m_curr != null && m_curr != m_top) {
           m_curr = doSemantics(m_curr, null);
         }
@@ -697,6 +700,7 @@ public class DataParser implements Parser {
       ProtoSym p = s.parent();
       if (p != null && (usage = p.m_usage) != 0) {
         dbgln("inherit usage=" + usage);
+        s.m_usage = usage;
       }
     }
 
