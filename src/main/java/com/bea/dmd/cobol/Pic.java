@@ -342,7 +342,7 @@ public final class Pic
     if(numeric && edited != 0)
       type = 12;
     else
-    if(numeric)
+    if(numeric && !floating)
       type = 10;
     else
     if(floating)
