@@ -355,17 +355,20 @@ class ProtoSym {
     ProtoSym findQualId(QualId qid, ProtoSym sym) {
         ProtoSym entry = find(qid.id(), sym);
         ProtoSym start = entry;
+        ProtoSym match = null;
         int      n     = 0;
 
-        while (entry != null && entry.m_twin != start) {
+        while (entry != null) {
             if (entry.matchesQualId(qid)) {
                 n += 1;
-                start = entry;
+                match = entry;
             }
             entry = entry.m_twin;
+            if (entry == start)
+                break;
         }
         if (n == 1)
-            return start;
+            return match;
         return null;
     }
 
