@@ -40,6 +40,7 @@ public class GroupGenerator implements SymbolVisitor
     public GroupGenerator(String className, Symbol group, String charset)
     {
         m_writer = new GroupWriter(className, group);
+        m_generator = new NormalFieldGenerator(m_writer);
         m_parent = null;
         m_sym = group;
         SymbolProperties.initialize(m_sym);
