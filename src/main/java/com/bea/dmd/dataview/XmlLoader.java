@@ -42,7 +42,7 @@ public class XmlLoader implements DataViewLoader {
     {
         m_theDV = dv;
         m_theXml = e.getOwnerDocument();
-        newContext(m_theXml);
+        newContext(e);
         dv.load(this);
         popContext();
     }
