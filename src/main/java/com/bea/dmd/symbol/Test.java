@@ -58,6 +58,7 @@ public class Test {
 		a = new SymbolAlnum("emp-addr-street", 122);
 		a.setLength(30);
 		a.setPicture("x(30)");
+		g.addChild(a);
 
 		a = new SymbolAlnum("emp-addr-st", 122);
 		a.setLength(2);
