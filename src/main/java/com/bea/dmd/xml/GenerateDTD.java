@@ -123,7 +123,7 @@ public class GenerateDTD implements XmlWriter {
       if (str == null) {
         str = sym.name();
       }
-      if (str.length() == 0) {
+      if (str != null && str.length() == 0) {
         str = null;
       }
       if (str != null) {
@@ -315,7 +315,7 @@ public class GenerateDTD implements XmlWriter {
         if (sub.isImplicit()) {
           genDecl(sub, fullName, level);
         } else {
-          genDecl(sub, getNameOf(sym), level);
+          genDecl(sub, getNonNullNameOf(sym), level);
         }
       }
     } // genArrayDecl
