@@ -326,7 +326,7 @@ public class GenerateSchema implements XmlWriter {
 	    case 143:
 		m_out.println();
 		indent(depth);
-		m_out.println(" type=\"xsd:binary\"");
+		m_out.println(" type=\"xsd:hexBinary\"");
 		indent(depth);
 		m_out.print(" length=\"");
 		m_out.print(sym.length());
@@ -420,7 +420,7 @@ public class GenerateSchema implements XmlWriter {
                            m_out.print("xsd:unsignedLong");   // LSize.size=8
 		         }
 		         else {
-                           m_out.print("xsd:unsignedInteger");  // 20 or more digits
+                           m_out.print("xsd:nonNegativeInteger");  // 20 or more digits
 		         }
 		      }
 		      m_out.print("\"");  //  close the attribute (out of order!),
@@ -705,7 +705,7 @@ public class GenerateSchema implements XmlWriter {
 		indent(depth);
 		m_out.println(" type=\"xsd:string\""); 
 		indent(depth);
-		m_out.println(" minOccurs=\"0\" maxOccurs=\"1\"/>"); 
+		m_out.println(" minOccurs=\"0\" maxOccurs=\"1\">"); 
 		indent(depth);
 		m_out.println(" <!-- <%type-alias=\"renames\"/> -->"); 
 		return( true );
