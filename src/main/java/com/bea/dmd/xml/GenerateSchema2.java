@@ -292,7 +292,7 @@ public class GenerateSchema2 implements XmlWriter {
 		case 143:
 			m_out.println();
 			indent(depth);
-			m_out.println(" type=\"xsd:binary\"");
+			m_out.println(" type=\"xsd:hexBinary\"");
 			indent(depth);
 			m_out.print(" length=\"");
 			m_out.print(sym.length());
@@ -657,7 +657,7 @@ public class GenerateSchema2 implements XmlWriter {
 			indent(depth);
 			m_out.println(" type=\"xsd:string\"");
 			indent(depth);
-			m_out.println(" minOccurs=\"0\" maxOccurs=\"1\"/>");
+			m_out.println(" minOccurs=\"0\" maxOccurs=\"1\">");
 			indent(depth);
 			m_out.println(" <!-- <%type-alias=\"renames\"/> -->");
 			return true;      
