@@ -311,7 +311,10 @@ public final class DeployedCRMImpl implements DeployedCRM
             {
                 DeployedLinkImpl link =
                     new DeployedLinkImpl(ctx, domain, this, jamLink);
-                links.put(linkName, link);
+                synchronized (links)
+                {
+                    links.put(linkName, link);
+                }
                 linkTable.put(linkName, link.getLinkEntry());
             }
         }
