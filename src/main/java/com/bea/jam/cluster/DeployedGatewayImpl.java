@@ -340,6 +340,7 @@ public final class DeployedGatewayImpl implements DeployedGateway {
             throw rx;
         } catch ( Exception x ) {
             x.printStackTrace();
+            throw new DeployedException("Unable to start JAM gateway " + gatewayName + ": " + x);
         }
     }
 
