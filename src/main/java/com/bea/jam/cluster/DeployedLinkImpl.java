@@ -291,7 +291,12 @@ public final class DeployedLinkImpl implements DeployedLink
 	removeService(String oldService)
 		throws DeployedException
 	{
-		DeployedServiceImpl service = (DeployedServiceImpl)services.remove(oldService);
+		DeployedServiceImpl service;
+		synchronized (services)
+		{
+			service = (DeployedServiceImpl)services.remove(oldService);
+			rsvcTable.remove(oldService);
+		}
 		if (null != service)
 			service.remove(this);
 	}
