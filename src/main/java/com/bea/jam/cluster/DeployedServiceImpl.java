@@ -11,6 +11,7 @@ import com.bea.sna.jcrmgw.linkEntry;
 import com.bea.sna.jcrmgw.rsvcEntry;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -218,7 +219,7 @@ public final class DeployedServiceImpl implements DeployedService
 	/**
 	 * Attempt to enable this service for the referenced link.
 	 **/
-	public void
+	public synchronized void
 	enable(DeployedLinkImpl link)
 	{
 		if ( ! deployed || enabled)
@@ -252,7 +253,7 @@ public final class DeployedServiceImpl implements DeployedService
 	/**
 	 * Attempt to disable this service for the referenced link.
 	 **/
-	public void
+	public synchronized void
 	disable(DeployedLinkImpl link)
 	{
 		if ( ! enabled)
@@ -346,14 +347,14 @@ public final class DeployedServiceImpl implements DeployedService
 		synchronized (parentLinksArray)
 		{
 			parentLinksArray.add(link);
-			
-			if (link.isEnabled())
-				enable(ctx);
 		}
+			
+		if (link.isEnabled())
+			enable(ctx);
 	}
 	
 	
-	void
+	synchronized void
 	removeLink(Context ctx, DeployedLinkImpl link)
 		throws Exception
 	{
@@ -518,6 +519,7 @@ public final class DeployedServiceImpl implements DeployedService
 	getLink(DeployedCRMImpl from, Enumeration prefLinks, int syncLevel)
 	{
 		DeployedLinkImpl selectedLink = null;
+		ArrayList prefList = (null == prefLinks) ? null : Collections.list(prefLinks);
 		synchronized (parentLinksArray)
 		{
 			int original = nextLink;
@@ -539,9 +541,10 @@ public final class DeployedServiceImpl implements DeployedService
 						}
 												
 						// check if this link is in the list of preferred links
-						while (prefLinks.hasMoreElements())
+						Iterator prefIter = prefList.iterator();
+						while (prefIter.hasNext())
 						{
-							linkEntry linkInfo = (linkEntry)prefLinks.nextElement();
+							linkEntry linkInfo = (linkEntry)prefIter.next();
 							if (linkInfo == check.getLinkEntry())
 							{
 								selectedLink = check;
