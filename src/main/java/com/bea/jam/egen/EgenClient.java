@@ -344,7 +344,7 @@ public class EgenClient
         boolean bNewService = false;
         DeployedService service = null;
         if ( m_cacheServices )
-            service = (DeployedService)svcCache.get( name );
+            service = (DeployedService)svcCache.get( serverURL + "|" + name );
         try
         {
             if ( null!=service && !service.isEnabled() )
@@ -446,7 +446,7 @@ public class EgenClient
         {
 if( m_traceServices )
     System.out.println("Caching RMI stub for service " + name);
-            svcCache.put(name, service);
+            svcCache.put(serverURL + "|" + name, service);
         }
 
         // Return the DeployedSession object to the caller.
@@ -494,7 +494,7 @@ if( m_traceServices )
     // URL of server to connect to.
     private String      serverURL = null;
     
-    // LruCache of DeployedService stubs, keyed by service name. These stubs are cached in 
+    // LruCache of DeployedService stubs, keyed by server URL and service name. These stubs are cached in 
     // an attempt to minimize the number of JNDI lookups a client performs.
     private static LruCache svcCache = new LruCache( 10*60*1000, true );
     
