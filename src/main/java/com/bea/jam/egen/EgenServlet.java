@@ -61,8 +61,10 @@ public abstract class EgenServlet extends HttpServlet
 			}
 			HTMLElement table = fl.unload(dv,hsrq.getRequestURI(),bnames,hd);
 			hd.getBody().appendChild(table);
-			serializer.setOutputByteStream(hsrep.getOutputStream());
-			serializer.serialize(hd);
+			synchronized (serializer) {
+				serializer.setOutputByteStream(hsrep.getOutputStream());
+				serializer.serialize(hd);
+			}
 			hsn.setAttribute("jam.DataView",dv);
 			hsn.setAttribute("jam.Buttons",m_initialButtons);
 			hsn.setAttribute("jam.Title",m_initialTitle);
@@ -132,8 +134,10 @@ public abstract class EgenServlet extends HttpServlet
 			HTMLElement table = fu.unload(dv,hsrq.getRequestURI(),bnames,hd);
 			hd.getBody().appendChild(table);
 			// output the document and set the persistent session data
-			serializer.setOutputByteStream(hsrep.getOutputStream());
-			serializer.serialize(hd);
+			synchronized (serializer) {
+				serializer.setOutputByteStream(hsrep.getOutputStream());
+				serializer.serialize(hd);
+			}
 			hsn.setAttribute("jam.DataView",dv);
 			hsn.setAttribute("jam.Buttons",b);
 			hsn.setAttribute("jam.Title",t);
@@ -148,8 +152,10 @@ public abstract class EgenServlet extends HttpServlet
 			stronge.appendChild(hd.createTextNode("Servlet error: " + e.getMessage()));
 			she.appendChild(stronge);
 			// serialize the document
-			serializer.setOutputByteStream(hsrep.getOutputStream());
-			serializer.serialize(hd);
+			synchronized (serializer) {
+				serializer.setOutputByteStream(hsrep.getOutputStream());
+				serializer.serialize(hd);
+			}
 		}
 		catch (Throwable t) {
 			presentErrorPage(hsrep,t);
@@ -210,8 +216,10 @@ public abstract class EgenServlet extends HttpServlet
 		pree.appendChild(hd.createTextNode(sw.toString()));
 		she.appendChild(pree);
 		// output the document
-		serializer.setOutputByteStream(hsrep.getOutputStream());
-		serializer.serialize(hd);
+		synchronized (serializer) {
+			serializer.setOutputByteStream(hsrep.getOutputStream());
+			serializer.serialize(hd);
+		}
 	}
 
 	// ------- ServiceButton class ---------------------------------------------
