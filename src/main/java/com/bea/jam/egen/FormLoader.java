@@ -91,7 +91,7 @@ public class FormLoader implements DataViewLoader
 	throws NumberFormatException
 	{
 		// see if we have a record of a previous selection
-		String ls = (String)m_session.getAttribute(name);
+		String ls = (String)m_session.getAttribute(name+m_currentContext.namePostfix);
 		if (ls == null) {
 			ls = "-1";
 		}
@@ -102,7 +102,7 @@ public class FormLoader implements DataViewLoader
 		}
 		// store the selected member
 		String sm = s[0];
-		m_session.setAttribute(name,sm);
+		m_session.setAttribute(name+m_currentContext.namePostfix,sm);
 		// convert last selection to an index
 		return Integer.parseInt(ls);
 	}
