@@ -155,7 +155,7 @@ public class FormUnloader implements DataViewUnloader
             (HTMLSelectElement) m_thePage.createElement(SELECT_TAG);
         input.setName(field + m_currentContext.namePostfix);
 
-        String selection = (String)m_session.getAttribute(field);
+        String selection = (String)m_session.getAttribute(field + m_currentContext.namePostfix);
         if(null == selection)
             selection = "-1";
 
@@ -189,7 +189,7 @@ public class FormUnloader implements DataViewUnloader
         cell.setAlign(CENTER_ALIGN);
         row.appendChild(cell);
         cell.appendChild(input);
-        m_session.setAttribute(field, selection);
+        m_session.setAttribute(field + m_currentContext.namePostfix, selection);
         return Integer.parseInt(selection);
     }
 
