@@ -47,6 +47,7 @@ public class APPCService
         MBeanNotificationInfo[] concatNotificationInfoArray = new MBeanNotificationInfo[superNotificationInfoArray.length+_notificationInfoArray.length];
         System.arraycopy(superNotificationInfoArray,0,concatNotificationInfoArray,0,superNotificationInfoArray.length);
         System.arraycopy(_notificationInfoArray,0,concatNotificationInfoArray,superNotificationInfoArray.length,_notificationInfoArray.length);
+        notificationInfoArray = concatNotificationInfoArray;
     }
     
     
