@@ -3,8 +3,10 @@ package com.bea.jam.management;
 import com.bea.sna.jcrmgw.ServerProxy;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.io.Serializable;
 
 import javax.management.ListenerNotFoundException;
@@ -128,9 +130,9 @@ public class JAMConfigPersistence implements Serializable, NotificationListener{
   private synchronized void storeConfig() {
     StringBuilder sb = new StringBuilder().append(ServerProxy.getDomainDirectory()).append(File.separator).append("jamconfig.xml");
     String dest = sb.toString();
-    FileWriter f = null;
+    Writer f = null;
     try {
-      f = new FileWriter( dest );
+      f = new OutputStreamWriter( new FileOutputStream( dest ), "UTF-8" );
       Trace.trace("Saving " + dest);
       StringBuffer xml = new StringBuffer();
       xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
