@@ -27,15 +27,24 @@ public class OrderedMap extends HashMap
 
     public Object put(Object key, Object value)
     {
-        super.put(key, value);
-        list.add(value);
-        return value;
+        boolean existed = super.containsKey(key);
+        Object old = super.put(key, value);
+        int index = existed ? list.indexOf(old) : -1;
+        if(index >= 0)
+            list.set(index, value);
+        else
+            list.add(value);
+        return old;
     }
 
     public void putAll(Map m)
     {
-        super.putAll(m);
-        list.addAll(m.values());
+        Iterator it = m.entrySet().iterator();
+        while(it.hasNext())
+        {
+            Map.Entry e = (Map.Entry)it.next();
+            put(e.getKey(), e.getValue());
+        }
     }
 
     public Object remove(Object key)
