@@ -67,13 +67,15 @@ class ParamInfo
     String tn = "void";
     if (p != null)
     {
+      int dims = 0;
+      while (p.isArray()) {
+        p = p.getComponentType();
+        dims++;
+      }
       tn = p.getName();
       tn = tn.substring(tn.lastIndexOf('.') + 1);
-      if (tn.endsWith(";")) {
-        tn = tn.substring(0, tn.length() - 1);
-        if (p.isArray())
-          tn += "[]";
-      }
+      for (; dims > 0; dims--)
+        tn += "[]";
     }
     return tn;
   }
