@@ -367,10 +367,13 @@ public abstract class RemoteService
        StringBuffer buf = new StringBuffer(100);
        buf.append(" name=\""+EntityReplacer.insertEntities(getName())+"\"");
        buf.append(" timeout=\""+getTimeout()+"\"");
-       if(hasSchema())
+       if(null != getInputSchema())
        {
           buf.append(" inputSchema=\""+
             EntityReplacer.insertEntities(getInputSchema())+"\"");
+       }
+       if(null != getOutputSchema())
+       {
            buf.append(" outputSchema=\""+
             EntityReplacer.insertEntities(getOutputSchema())+"\"");
        }
