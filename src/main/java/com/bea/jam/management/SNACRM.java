@@ -270,8 +270,17 @@ public class SNACRM extends CRM implements SNACRMMBean, Serializable
     public int allocateGatewayId()
     {
         int gatewayId = getNextGatewayId();
-        setNextGatewayId(findNextFreeGatewayId());
+        if (gatewayIdInUse[gatewayId])
+            gatewayId = findNextFreeGatewayId();
         gatewayIdInUse[gatewayId] = true;
+        try
+        {
+            setNextGatewayId(findNextFreeGatewayId());
+        }
+        catch (RuntimeException e)
+        {
+            // that was the last free id: the next allocation searches again
+        }
         return gatewayId;
     }
 
