@@ -341,6 +341,11 @@ public class CrmMonitor implements Runnable
         // Get the CRM's PID from the signon response
         crmPid = info.process_id;
       }
+    catch (CrmMonitorException ce)
+      {
+        close();
+        throw ce;
+      }
     catch (IOException ioe)
       {
         close();
