@@ -64,7 +64,7 @@ public class SNA_LINK_STATUS extends crmapiMsgSegment
     DataInputStream in = new DataInputStream(bio);
     try {
       setNewState(in.readShort());
-      byte inbuf[] = new byte[linkref.capacity()];
+      byte inbuf[] = new byte[sizeOf() - 2];
       in.readFully(inbuf);
      setLinkref(new String(toLocal(inbuf)));
     } catch (IOException ioe) {
