@@ -49,7 +49,9 @@ class SNA_DATA extends crmapiMsgSegment
             if ( size > 0 ) {
                 os.write(new byte[size]);
             }
-        } catch ( IOException e ) {}
+        } catch ( IOException e ) {
+            throw new RuntimeException("Failed to write SNA_DATA segment", e);
+        }
     }
 
     public void readFromStream(DataInputStream is)
@@ -60,7 +62,9 @@ class SNA_DATA extends crmapiMsgSegment
             setMaxRespLen(is.readInt());
             setBuffLen(is.readInt());
             data = readBytes(is, getBuffLen());
-        } catch ( IOException e ) {}
+        } catch ( IOException e ) {
+            throw new RuntimeException("Failed to read SNA_DATA segment", e);
+        }
     }
 
     private static byte[] readBytes(DataInputStream is, int len) throws IOException
