@@ -41,7 +41,7 @@ public class SNA_LOG_DATA extends crmapiMsgSegment {
         msgout.writeBytes(msg[i].toString());
         msgout.writeByte(0);
       }
-      msgout.close();
+      msgout.flush();
     } catch (IOException e) {
       e.printStackTrace();
     }
