@@ -172,7 +172,8 @@ class SNA_SIGNON_T extends crmapiMsgSegment
         }
         catch (IOException ex)
         {
-            // Unlikely to happen--just eat it
+            // Do not let a partially read message pass as complete
+            throw new RuntimeException("SNA_SIGNON_T read failed", ex);
         }
     }
 
