@@ -106,7 +106,8 @@ public class SNA_TRAN_INFO extends crmapiMsgSegment {
         	/* read blob */
         	byte temp[] = readBlobBytes(in, getBlobLen());
         	setBlob(new String(toLocal(temp)));        	
-        } catch (IOException e) {	/* should not occur with byte stream */
+        } catch (IOException e) {	/* truncated stream or invalid blob length */
+        	throw new IllegalStateException("cannot read SNA_TRAN_INFO segment", e);
         }
     }
 
