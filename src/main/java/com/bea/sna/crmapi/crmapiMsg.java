@@ -649,6 +649,7 @@ public class crmapiMsg implements Traceable {
             service.setResource(resource);
             service.setTtype(ttype);
             service.setTranCode(tranCode);
+            snaSvcId = service;
             // set the verb and length; set the flag to request
             setVerb(verb);
             setLength(getLength() + service.sizeOf());
@@ -680,6 +681,7 @@ public class crmapiMsg implements Traceable {
         snadata.setSeqNum(seqNum);
         snadata.setMaxRespLen(maxRespLen);
         snadata.setData(data);
+        snaData = snadata;
         // set the length for the message
         setLength(getLength() + snadata.sizeOf());
         snadata.setSegLength(snadata.sizeOf());
@@ -1015,6 +1017,7 @@ public class crmapiMsg implements Traceable {
                case 32:
                case 33:
                case 34:
+               case 35:
                    valid = 1;
                    break;
                default:
