@@ -148,7 +148,7 @@ abstract class crmapiMsgSegment
         }
         catch (IOException ioe)
         {
-            // do nothing
+            throw new RuntimeException(ioe);
         }
     }
 
@@ -165,7 +165,7 @@ abstract class crmapiMsgSegment
         }
         catch (IOException ioe)
         {
-            // do nothing
+            throw new RuntimeException(ioe);
         }
     }
 
