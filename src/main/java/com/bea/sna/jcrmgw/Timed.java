@@ -9,11 +9,16 @@ public abstract class Timed implements Comparable {
 
 	private long					m_expiration;
 	private TimeoutAgent			m_agent;
+	private static long				s_nextSeq;
+	private long					m_seq;
 
 	public Timed(long interval, TimeoutAgent agent) {
 
 		m_agent = agent;
 		m_expiration = System.currentTimeMillis() + interval;
+		synchronized (Timed.class) {
+			m_seq = s_nextSeq++;
+		}
 		m_agent.register(this);
 	}
 
@@ -33,6 +38,10 @@ public abstract class Timed implements Comparable {
 			if (m_expiration < o.m_expiration) {
 				return -1;
 			} else if (m_expiration > o.m_expiration) {
+				return 1;
+			} else if (m_seq < o.m_seq) {
+				return -1;
+			} else if (m_seq > o.m_seq) {
 				return 1;
 			} else {
 				return 0;
