@@ -23,7 +23,7 @@ class inChannel implements Runnable {
 				private DataInputStream inbound = null;
 				private BufferedInputStream IBuffer = null;
 				private ByteQueue inbox;
-				private boolean stop = false;
+				private volatile boolean stop = false;
 				private ServerProxy sProxy = null;
 				private jcrmDispatcher dispatcher;
 				private Tracer myTrace = null;
@@ -166,6 +166,7 @@ class inChannel implements Runnable {
 								}catch (InterruptedIOException ex)
 										 {
 												Thread.interrupted();
+												if (stop) return false;
 												continue;
 											}
 									catch (IOException ex)
