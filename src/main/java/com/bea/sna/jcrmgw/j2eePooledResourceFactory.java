@@ -382,6 +382,7 @@ public class j2eePooledResourceFactory implements Serializable, PooledResourceFa
 						TxHelper.getTransaction().enlistResource(rm);
 					} catch (Exception ce) {
 						ce.printStackTrace();
+						return; // To avoid using the session
 					}
 				} 
 				gtrid = TxHelper.getTransaction().getXID().getGlobalTransactionId();
