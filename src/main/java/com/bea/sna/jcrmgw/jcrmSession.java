@@ -201,7 +201,7 @@ public class jcrmSession implements Serializable, Runnable {
     }
 
     boolean setRspObject (Object rspobj){
-        taskReq= (svcRequest)rspobj;
+        userRsp= (svcResponse)rspobj;
         return true;
     }
 
@@ -510,11 +510,10 @@ public class jcrmSession implements Serializable, Runnable {
     
     public void commit( Xid xid, boolean isOnePhase ) throws XAException {
 	tracer.trace( 1, "Starting " + ( isOnePhase ? "one" : "two" ) + " phase commit" );
-	if( isIBTX() ) { return; }
-
 	int timeout = 0;
 
 	try {
+	    if( isIBTX() ) { return; }
 	    txproxy.req.request(new jcrmItcMsg(reqSerial+1, (short) 10, myProxy, 
 					       getTransactionForXid( xid ).getProperties(), null), 
 				timer,  (trantime > 120000) ? trantime : 120000);
