@@ -562,7 +562,9 @@ public class jcrmSnacTask extends jcrmTask {
             gatewayStatistics.startRequest(1);
             gatewayStatistics.endRequest(1, 2);
 
-            doAbendEvent();
+            crmapiMsg cm = new crmapiMsg();
+            cm.snacrm_event(svcReqCorr, -1, 11);
+            channel.Send(cm);
             return;
         }   
 
