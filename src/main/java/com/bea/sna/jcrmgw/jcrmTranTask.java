@@ -158,6 +158,8 @@ public class jcrmTranTask extends jcrmTask
 				int tctxt = cm.getTXContext();
 				Map m = (Map) inFlight.remove(new Integer(tctxt));
 				proxyItem p = null;
+				if (null == m)
+					continue;
 
 				p = (proxyItem) m.get("com.bea.jam.clientProxy");
 				if (null == p)
@@ -197,7 +199,7 @@ public class jcrmTranTask extends jcrmTask
 				if ( !inRecovery )
 				{
 				   Map m = (Map) inFlight.remove(new Integer(tctxt));
-					proxyItem p = (proxyItem) m.get("com.bea.jam.clientProxy");
+					proxyItem p = (null != m) ? (proxyItem) m.get("com.bea.jam.clientProxy") : null;
 					if ( null != p)
 					  p.rsp.result(null, null);
 					else
