@@ -27,6 +27,7 @@ class outChannel implements Runnable,Wakeable {
     private DataOutputStream outbound = null;
     private BufferedOutputStream OBuffer = null;
     private ByteQueue outbox = new ByteQueue(this);
+    private byte[] pending = null;
 
     private ServerProxy sProxy;
     private jcrmDispatcher dispatcher;
@@ -124,10 +125,12 @@ class outChannel implements Runnable,Wakeable {
     /** flush queued data out the outbound connection.
      */
     boolean Flush() {
-        while (!outbox.isEmpty()) {
-            byte[] data = outbox.dequeue().data;
+        while (pending != null || !outbox.isEmpty()) {
+            byte[] data = (pending != null) ? pending : outbox.dequeue().data;
+            pending = data;
             try {
                 OBuffer.write(data);
+                pending = null;
                 myTrace.trace(8, "Transmitted Data",data);
             } catch (IOException e) {
                 printErr(e.toString());
