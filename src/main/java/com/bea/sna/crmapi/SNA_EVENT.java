@@ -33,7 +33,7 @@ public class SNA_EVENT extends crmapiMsgSegment
             setSvcReqCorr(is.readInt());
             setEvent(is.readInt());
             setErrno(is.readInt());
-        } catch ( IOException e ) {}
+        } catch ( IOException e ) { throw new RuntimeException(e); }
     }
 
     StringBuffer toStringBuffer()

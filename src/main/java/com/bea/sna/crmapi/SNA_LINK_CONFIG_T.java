@@ -107,7 +107,7 @@ class SNA_LINK_CONFIG_T extends crmapiMsgSegment {
       setMaxSess(msgin.readShort());
       setMinWin(msgin.readShort());
       setTimeOut(msgin.readShort());
-    } catch (IOException e) {}
+    } catch (IOException e) { throw new RuntimeException(e); }
   }
 
   StringBuffer toStringBuffer() {

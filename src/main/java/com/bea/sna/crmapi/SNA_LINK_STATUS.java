@@ -49,6 +49,7 @@ public class SNA_LINK_STATUS extends crmapiMsgSegment {
       msgin.readFully(b);
       setLinkref(new String(toLocal(b)));
     } catch (IOException e) {
+      throw new RuntimeException(e);
     }
   }
 

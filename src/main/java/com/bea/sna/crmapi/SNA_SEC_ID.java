@@ -93,7 +93,7 @@ class SNA_SEC_ID extends crmapiMsgSegment
         }
         catch (IOException ex)
         {
-            // Unlikely to happen--just eat it
+            throw new RuntimeException(ex);
         }
     }
 

@@ -125,7 +125,7 @@ class SNA_STACK_CONFIG_T extends crmapiMsgSegment
         }
         catch (IOException ex)
         {
-            // Unlikely to happen--just eat it
+            throw new RuntimeException(ex);
         }
     }
 

@@ -191,6 +191,7 @@ class SVCID_INFO_T extends crmapiMsgSegment {
 			in.readFully(temp2);			
 			this.setTranCode(toLocal(temp2));					
 		} catch (IOException e) { /* should not occur with byte stream */
+			throw new RuntimeException(e);
 		}
 	}
 		

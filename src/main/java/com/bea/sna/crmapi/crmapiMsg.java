@@ -966,7 +966,12 @@ public class crmapiMsg implements Traceable {
             curSeg.setSegID(segid);
             curSeg.setSegRsvd(segrsvd);
 
-            curSeg.readFromStream(din);
+            try {
+                curSeg.readFromStream(din);
+            } catch ( RuntimeException rx ) {
+                throw new 
+                    InvalidCrmapiMessageFormatException("Unexpected end of Message encountered");
+            }
             addSeg(curSeg);
         }
     }
