@@ -82,6 +82,17 @@ public class MainframeReaderTest
 	}
 
 	@Test
+	public void floatsWhoseTextHasAnExponentReadBack() throws IOException
+	{
+		MainframeWriter w = new MainframeWriter();
+		w.writeDouble(12345678.0);
+		w.writeFloat(0.0001f);
+		java.io.InputStream in = new java.io.ByteArrayInputStream(w.toByteArray());
+		assertEquals(12345678.0, IBMFloat.readDouble(in), 0.0);
+		assertEquals(0.0001f, IBMFloat.readFloat(in), 0.0f);
+	}
+
+	@Test
 	public void codepageDefaultIsReplacedExplicitIsKept() throws IOException
 	{
 		MainframeWriter w = new MainframeWriter("cp500");

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.FileReader;
 import java.io.PrintWriter;
+import java.io.Reader;
+import java.io.StringReader;
 import java.io.StringWriter;
 
 import com.bea.dmd.symbol.SymbolTable;
@@ -17,9 +19,14 @@ public class DataParserTest
 
 	private SymbolTable parse(String file) throws Exception
 	{
+		return parse(file, new FileReader(file));
+	}
+
+	private SymbolTable parse(String name, Reader in) throws Exception
+	{
 		DataParser parser = new DataParser(new PrintWriter(msgs, true));
-		parser.setSourceName(file);
-		return parser.parse(new FileReader(file));
+		parser.setSourceName(name);
+		return parser.parse(in);
 	}
 
 	@Test
@@ -35,9 +42,21 @@ public class DataParserTest
 	}
 
 	@Test
+	public void aGroupsUsageAppliesToItsItems() throws Exception
+	{
+		StringWriter layout = new StringWriter();
+		parse("usage.cpy", new StringReader("       01 REC.\n         05 AMTS COMP-3.\n           10 AMT PIC S9(5)V99.\n"))
+			.dumpTree(new PrintWriter(layout, true));
+		assertTrue(layout.toString(), layout.toString().contains("amt:  T_PACK_S<4: 7.2.0>"));
+	}
+
+	@Test
 	public void aSyntaxErrorFailsTheParse() throws Exception
 	{
 		assertNull(parse("example/bad.cpy"));
 		assertTrue(msgs.toString(), msgs.toString().contains("bad.cpy: 5: error: Malformed PICTURE specification"));
+		// a bad clause in the first record, more records after it
+		assertNull(parse("first.cpy", new StringReader("       01 REC PIC X(4) FOO.\n       01 NXT PIC X.\n")));
+		assertTrue(msgs.toString(), msgs.toString().contains("first.cpy: 1: error: Malformed data definition ignored for: rec"));
 	}
 }

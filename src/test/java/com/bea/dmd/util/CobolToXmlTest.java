@@ -37,6 +37,18 @@ public class CobolToXmlTest
 	}
 
 	@Test
+	public void aRenamesItemGivesAWellFormedSchema() throws Exception
+	{
+		File cpy = File.createTempFile("renames", ".cpy"), out = File.createTempFile("renames", ".xsd");
+		cpy.deleteOnExit();
+		out.deleteOnExit();
+		Files.write(cpy.toPath(), ("       01 REC.\n         05 A PIC X(4).\n         05 B PIC X(2).\n"
+			+ "       66 AB RENAMES A THRU B.\n").getBytes());
+		assertEquals(0, run("-o", out.getPath(), cpy.getPath()));
+		javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(out);
+	}
+
+	@Test
 	public void noFileIsAUsageError() throws Exception
 	{
 		assertEquals(CobolToXml.E_USAGE, run("-gs"));

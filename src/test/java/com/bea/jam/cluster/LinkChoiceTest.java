@@ -94,6 +94,9 @@ public class LinkChoiceTest
 			used.add(l0);
 			assertSame(l2, cfg.getLink("LCSVC", null, 2));
 			assertSame(l0, cfg.getLink("LCSVC", used.elements(), 0));
+			Vector other = new Vector();
+			other.add(l2);
+			assertSame(l2, cfg.getLink("LCSVC", other.elements(), 0));	// one of the two is not the first candidate
 			assertSame(l2, cfg.getLink("LCSVC", used.elements(), 2));
 			assertNull(cfg.getLink("NOSUCH", null, 0));
 			crm.getLink("LCL2").disable();

@@ -73,6 +73,7 @@ public class JAMConfigurationTest
 		added.setProgramName("BALPGM");
 		jd.addDPLService(added);
 		jd.getDPLService("BALANCE_BALPGM").addCRMLink(jd.getCRMLink("CICSLINK"));
+		jd.getDPLService("BALANCE_BALPGM").setOutputSchema("balance.xsd");	// an output schema alone
 
 		stop();
 		start(domain);
@@ -80,6 +81,7 @@ public class JAMConfigurationTest
 		assertEquals(45000, jd.getDPLService("ACCOUNT_ACCTPGM").getTimeout());
 		assertEquals("BALPGM", jd.getDPLService("BALANCE_BALPGM").getProgramName());
 		assertEquals("CICSLINK", jd.getDPLService("BALANCE_BALPGM").getCRMLinks()[0].getName());
+		assertEquals("balance.xsd", jd.getDPLService("BALANCE_BALPGM").getOutputSchema());
 	}
 
 	@Test
