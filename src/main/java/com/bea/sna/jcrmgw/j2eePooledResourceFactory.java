@@ -199,7 +199,7 @@ public class j2eePooledResourceFactory implements Serializable, PooledResourceFa
 		return this;
 	}
 
-	public void start(Xid ibxid, int param1)
+	public void start(Xid ibxid, int flags)
 	{
 	}
 
@@ -270,27 +270,27 @@ public class j2eePooledResourceFactory implements Serializable, PooledResourceFa
 			}
 		}
 
-	public void forget(Xid param1) {
+	public void forget(Xid xid) {
 	}
 
 	public int getTransactionTimeout() { return 0; }
 
 	public boolean isSameRM(XAResource resource) { return true; }
 
-	public Transaction getTransactionForContext(int param1) {
+	public Transaction getTransactionForContext(int ctx) {
 
-			jcrmSession session=(jcrmSession)pendingTransaction.get(Integer.toHexString(param1));
+			jcrmSession session=(jcrmSession)pendingTransaction.get(Integer.toHexString(ctx));
 			return getTransactionForXid(session.getCurrentXid());
 		}
 
-	public int prepare(int paramint) throws XAException
+	public int prepare(int ctx) throws XAException
 	{
 		jcrmSession session=null;
-		session=(jcrmSession)pendingTransaction.get(Integer.toHexString(paramint));
+		session=(jcrmSession)pendingTransaction.get(Integer.toHexString(ctx));
 		try {
 			return ibrm.prepare(session.getCurrentXid());
 		} catch (XAException xae) {
-			pendingTransaction.remove(Integer.toHexString(paramint));
+			pendingTransaction.remove(Integer.toHexString(ctx));
 
 			if (null != session.getCurrentGtrid())
 				pendingTransaction.remove(gtridHexString(session.getCurrentGtrid()));
@@ -302,18 +302,18 @@ public class j2eePooledResourceFactory implements Serializable, PooledResourceFa
 			throw xae;
 		}
 	}
-	public int prepare(Xid paramXid) throws XAException
+	public int prepare(Xid xid) throws XAException
 	{
 		jcrmSession session=null;
-		session=(jcrmSession)pendingTransaction.get(gtridHexString(paramXid.getGlobalTransactionId()));
+		session=(jcrmSession)pendingTransaction.get(gtridHexString(xid.getGlobalTransactionId()));
 
-		return session.prepare(paramXid);
+		return session.prepare(xid);
 	}	
-	public Xid[] recover(int paramint) { return null; }
+	public Xid[] recover(int flag) { return null; }
 
-	public void rollback(int paramint) throws XAException { 
+	public void rollback(int ctx) throws XAException { 
 		jcrmSession session=null;
-		session=(jcrmSession)pendingTransaction.get(Integer.toHexString(paramint));
+		session=(jcrmSession)pendingTransaction.get(Integer.toHexString(ctx));
 		byte[] gtrid=session.getCurrentGtrid();
 		try {
 				ibrm.rollback(session.getCurrentXid());
@@ -321,7 +321,7 @@ public class j2eePooledResourceFactory implements Serializable, PooledResourceFa
 			throw xae;
 		} finally {
 
-			pendingTransaction.remove(Integer.toHexString(paramint));
+			pendingTransaction.remove(Integer.toHexString(ctx));
 
 			if (null != gtrid)
 				pendingTransaction.remove(gtridHexString(gtrid));
@@ -366,7 +366,7 @@ public class j2eePooledResourceFactory implements Serializable, PooledResourceFa
 		}
 	}
 
-	public boolean setTransactionTimeout(int param1) { return true; }
+	public boolean setTransactionTimeout(int seconds) { return true; }
 
 	public void start(jcrmSession session) {
 
