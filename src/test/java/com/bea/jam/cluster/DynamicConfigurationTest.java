@@ -31,10 +31,10 @@ import org.junit.rules.TemporaryFolder;
 import crm.CRM;
 
 /**
- * Jobs 1-5 of the dynamic configuration: changes made through the JAM MBeans of this (admin) server reach the
+ * The dynamic configuration: changes made through the JAM MBeans of this (admin) server reach the
  * running gateway and jamconfig.xml. Most changes are made here through JAMAdmin's proxies, as the console did;
- * the link of job 3 is added by the example's JMX client example.JamConfig from a JVM of its own. Job 6 (the
- * gateway on a managed server) is ManagedServerTest.
+ * the new link is added by the example's JMX client example.JamConfig from a JVM of its own. The
+ * gateway on a managed server is ManagedServerTest.
  */
 public class DynamicConfigurationTest
 {

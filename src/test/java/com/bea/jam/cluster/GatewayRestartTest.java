@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import crm.CRM;
 
 /**
- * Job 4 of the gateway, in a JVM of its own: the CRM stand-in stops, the gateway shuts down and calls
+ * The gateway's restart, in a JVM of its own: the CRM stand-in stops, the gateway shuts down and calls
  * fail; the CRM comes back and within jam.restart.poll.seconds (1 here) the gateway starts again.
  */
 public class GatewayRestartTest

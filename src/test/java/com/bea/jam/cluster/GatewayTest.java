@@ -37,9 +37,9 @@ import crm.CRM;
 import weblogic.jndi.Environment;
 
 /**
- * Jobs 1, 2, 3 and 5 of the gateway: the CRM stand-in and the stand-in server (GatewayStartup as its
+ * The gateway's calls and remote operations: the CRM stand-in and the stand-in server (GatewayStartup as its
  * start class) in this JVM on free ports, the domain of example/domain plus a disabled service and a
- * service on a link that is not deployed. Job 4 (the CRM goes away and comes back) is GatewayRestartTest.
+ * service on a link that is not deployed. The CRM going away and coming back is GatewayRestartTest.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GatewayTest

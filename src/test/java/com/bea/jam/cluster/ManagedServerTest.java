@@ -23,9 +23,9 @@ import org.junit.rules.TemporaryFolder;
 import crm.CRM;
 
 /**
- * Job 6 of the dynamic configuration: this JVM is the admin server holding jamconfig.xml (example/domain without
+ * The gateway on a managed server: this JVM is the admin server holding jamconfig.xml (example/domain without
  * its gateway), a managed server runs in a JVM of its own and joins it; the gateway is then mapped to the managed
- * server, starts there, serves calls, and follows changes made on the admin server (jobs 1 and 4).
+ * server, starts there, serves calls, and follows service and gateway changes made on the admin server.
  */
 public class ManagedServerTest
 {
