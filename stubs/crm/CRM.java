@@ -223,32 +223,32 @@ public class CRM implements Runnable
             int reqid = msg.getReqid();
             String line = crmapiVerb.toString(msg.getVerb()) + " reqid=0x" + Integer.toHexString(reqid);
             crmapiMsg reply = new crmapiMsg();
-            if (pendingCall != 0 && (msg.getVerb() == 33 || crmapiFlags.isRESPONSE(msg.getFlags())
-                                     && (msg.getVerb() == 6 || msg.getVerb() == 32) && reqid == pendingCall)) {
+            if (pendingCall != 0 && (msg.getVerb() == crmapiVerb.SNACRM_SIGNAL_EVENT || crmapiFlags.isRESPONSE(msg.getFlags())
+                                     && (msg.getVerb() == crmapiVerb.SNACRM_QUERY_SVC_TYPE || msg.getVerb() == crmapiVerb.SNACRM_ACALL) && reqid == pendingCall)) {
                 answers.add(msg);   // an answer to the inbound call: call() prints it
                 return true;
             }
-            if (msg.getVerb() >= 10 && msg.getVerb() <= 23) {
+            if (msg.getVerb() >= crmapiVerb.SNACRM_RECOVER_COMMIT && msg.getVerb() <= crmapiVerb.SNACRM_DONE) {
                 SNA_TRAN_INFO t = new SNA_TRAN_INFO();
                 msg.snacrm_tx_msg_rcv(t);
                 int ctx = t.getTctxt();
                 Integer key = new Integer(ctx);
                 print(crmapiVerb.toString(msg.getVerb()) + " context=0x" + Integer.toHexString(ctx)
                       + (txCalls.containsKey(key) ? " calls=" + txCalls.get(key) : ""));
-                if (msg.getVerb() == 20 || msg.getVerb() == 16)
+                if (msg.getVerb() == crmapiVerb.SNACRM_COMMIT || msg.getVerb() == crmapiVerb.SNACRM_ROLLBACK)
                     txCalls.remove(key);
                 if (pendingTx != 0 && ctx == pendingTx) {
                     answers.add(msg);   // the gateway's answer to commit() or rollback()
                     return true;
                 }
-                short verb = msg.getVerb() == 18 && voteNo ? 16 : (short)22;
-                if (msg.getVerb() == 18 || msg.getVerb() == 20)   // PREPARE, COMMIT: READY (or a no vote)
+                short verb = msg.getVerb() == crmapiVerb.SNACRM_PREPARE && voteNo ? crmapiVerb.SNACRM_ROLLBACK : crmapiVerb.SNACRM_READY;
+                if (msg.getVerb() == crmapiVerb.SNACRM_PREPARE || msg.getVerb() == crmapiVerb.SNACRM_COMMIT)   // PREPARE, COMMIT: READY (or a no vote)
                     sendTx(this, verb, ctx);
                 return true;
             }
 
             switch (msg.getVerb()) {
-            case 1: {   // SIGNON: the group must be this CRM's name
+            case crmapiVerb.SNACRM_SIGNON: {   // SIGNON: the group must be this CRM's name
                 SNA_SIGNON_INFO_T info = new SNA_SIGNON_INFO_T();
                 msg.snacrm_signon_rcv(info);
                 print(line + " group=" + info.group_id + " applType=" + info.applType + " appl=" + info.applName);
@@ -263,7 +263,7 @@ public class CRM implements Runnable
                 reply.snacrm_signon_rsp(reqid, me);
                 break;
             }
-            case 3: {   // STACK_CONFIG
+            case crmapiVerb.SNACRM_STACK_CONFIG: {
                 jcrmapiStackConfig stack = new jcrmapiStackConfig();
                 msg.snacrm_stackconfig_rcv(stack);
                 print(line + " stack=" + stack.stackref + " type=" + stack.stacktype + " lu=" + stack.lcllu);
@@ -272,7 +272,7 @@ public class CRM implements Runnable
                 reply.snacrm_stackconfig_rsp(reqid, 0);
                 break;
             }
-            case 4: {   // LINK_CONFIG: remember the link
+            case crmapiVerb.SNACRM_LINK_CONFIG: {   // LINK_CONFIG: remember the link
                 Link link = new Link();
                 link.cfg = new jcrmapiLinkConfig();
                 link.owner = this;
@@ -283,7 +283,7 @@ public class CRM implements Runnable
                 reply.snacrm_linkconfig_rsp(reqid, 0);
                 break;
             }
-            case 2:     // STARTUP: reply, then report every link configured here
+            case crmapiVerb.SNACRM_STARTUP:     // STARTUP: reply, then report every link configured here
                 print(line);
                 reply.snacrm_startup_rsp(reqid, 0);
                 send(reply.toByteArray());
@@ -293,7 +293,7 @@ public class CRM implements Runnable
             case 5:     // SHUTDOWN ends the session
                 print(line);
                 return false;
-            case 32: {  // ACALL: the request's data comes back
+            case crmapiVerb.SNACRM_ACALL: {  // ACALL: the request's data comes back
                 SNA_ACTINFO_T act = new SNA_ACTINFO_T();
                 SNA_SVCID_T svc = new SNA_SVCID_T();
                 msg.snacrm_acall_rcv(act, svc);
@@ -386,7 +386,7 @@ public class CRM implements Runnable
             print("call " + service + ": QUERY_SVC_TYPE reqid=0x" + Integer.toHexString(lastCall));
             s.send(m.toByteArray());
             crmapiMsg a = (crmapiMsg)answers.poll(seconds, TimeUnit.SECONDS);
-            if (a != null && a.getVerb() == 6) {
+            if (a != null && a.getVerb() == crmapiVerb.SNACRM_QUERY_SVC_TYPE) {
                 print("call " + service + ": QUERY_SVC_TYPE answered, parm=" + a.getParm());
                 if (a.getParm() != 0)
                     return a;
@@ -404,7 +404,7 @@ public class CRM implements Runnable
             }
             if (a == null)
                 print("call " + service + ": no answer");
-            else if (a.getVerb() == 33)
+            else if (a.getVerb() == crmapiVerb.SNACRM_SIGNAL_EVENT)
                 print("call " + service + ": SIGNAL_EVENT");
             else {
                 byte[] r = a.getUserData() == null ? new byte[0] : a.getUserData();
@@ -430,10 +430,10 @@ public class CRM implements Runnable
         answers.clear();
         pendingTx = lastTx;
         try {
-            sendTx(gateway, (short)18, lastTx);
+            sendTx(gateway, crmapiVerb.SNACRM_PREPARE, lastTx);
             crmapiMsg a = (crmapiMsg)answers.poll(seconds, TimeUnit.SECONDS);
-            if (a != null && a.getVerb() == 19) {
-                sendTx(gateway, (short)21, lastTx);
+            if (a != null && a.getVerb() == crmapiVerb.SNACRM_PREPARED) {
+                sendTx(gateway, crmapiVerb.SNACRM_COMMITTED, lastTx);
                 a = (crmapiMsg)answers.poll(seconds, TimeUnit.SECONDS);
             }
             if (a == null)
@@ -447,7 +447,7 @@ public class CRM implements Runnable
     /** Rolls the last tcall's transaction back (the gateway does not answer). */
     public synchronized void rollback() throws IOException
     {
-        sendTx(gateway, (short)16, lastTx);
+        sendTx(gateway, crmapiVerb.SNACRM_ROLLBACK, lastTx);
     }
 
     /** Sends a transaction verb for the context. */

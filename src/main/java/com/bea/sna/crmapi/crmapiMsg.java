@@ -513,7 +513,7 @@ public class crmapiMsg implements Traceable {
         sigon.setStartTime(start_time);
         sigon.setGroupName(group_id);
         sigon.setSysType((short)22);
-        setVerb((short)1);
+        setVerb(crmapiVerb.SNACRM_SIGNON);
         setLength(getLength() + sigon.sizeOf());
         sigon.setSegLength(sigon.sizeOf());
         setFlags(crmapiFlags.setPID(getFlags()));
@@ -538,7 +538,7 @@ public class crmapiMsg implements Traceable {
            stack.setStackType(stackType);
            stack.setLocalTpn(localTpn);
            stack.setStackParms(stackParms);
-           setVerb((short)3);
+           setVerb(crmapiVerb.SNACRM_STACK_CONFIG);
            setLength(getLength() + stack.sizeOf());
            stack.setSegLength(stack.sizeOf());
            setFlags((short)2);
@@ -567,7 +567,7 @@ public class crmapiMsg implements Traceable {
         link.setSecType(secType);
         link.setMaxSync(maxsync);
         link.setTimeOut(timeout);
-        setVerb((short)4);
+        setVerb(crmapiVerb.SNACRM_LINK_CONFIG);
         setLength(getLength() + link.sizeOf());
         link.setSegLength(link.sizeOf());
         setFlags((short)2);
@@ -583,8 +583,8 @@ public class crmapiMsg implements Traceable {
     int snaRmAddSecurity(short verb, String user_id, String password) {
         int rc = 0;
         // validate the call request and verb
-        if (verb != 32 && 
-            verb != 30) 
+        if (verb != crmapiVerb.SNACRM_ACALL && 
+            verb != crmapiVerb.SNACRM_CONNECT) 
         {
             rc = -5;
         } else {
@@ -630,9 +630,9 @@ public class crmapiMsg implements Traceable {
                         String tranCode) {
         int rc = 0;
         // validate the call request and verb
-        if (verb != 32 && 
-            verb != 30 &&
-            verb != 6) 
+        if (verb != crmapiVerb.SNACRM_ACALL && 
+            verb != crmapiVerb.SNACRM_CONNECT &&
+            verb != crmapiVerb.SNACRM_QUERY_SVC_TYPE) 
         {
             rc = -5;
         } else {
@@ -714,7 +714,7 @@ public class crmapiMsg implements Traceable {
         }
 
         // set the verb and length for the message
-        setVerb((short)7);
+        setVerb(crmapiVerb.SNACRM_LOG_DATA);
         setLength(getLength() + snalogdata.sizeOf());
         snalogdata.setSegLength(snalogdata.sizeOf());
         
@@ -768,7 +768,7 @@ public class crmapiMsg implements Traceable {
         status.setNewState(newState);
 
         // set the verb and length for the message
-        setVerb((short)34); 
+        setVerb(crmapiVerb.SNACRM_LINK_STATUS); 
         setLength(getLength() + status.sizeOf());
 
         // set the segment length for the segment append 
@@ -793,7 +793,7 @@ public class crmapiMsg implements Traceable {
         snaEvent.setErrno(errno);
 
         // set the verb and length for the message
-        setVerb((short)33); 
+        setVerb(crmapiVerb.SNACRM_SIGNAL_EVENT); 
         setLength(getLength() + snaEvent.sizeOf());
 
         // set the segment length for the segment append 
@@ -997,32 +997,32 @@ public class crmapiMsg implements Traceable {
            // process the verb to ensure it is one we handle
            valid = 0;
            switch(verb) {
-               case 1:
-               case 2: 
-               case 3: 
-               case 4:
-               case 5:
-               case 6:
-               case 7:
-               case 10:
-               case 11:
-               case 12:
-               case 13:
-               case 15:
-               case 16:
-               case 17:
-               case 18:
-               case 19:
-               case 20:
-               case 21:
-               case 22:
-               case 23:
-               case 30:
-               case 31:
-               case 32:
-               case 33:
-               case 34:
-               case 35:
+               case crmapiVerb.SNACRM_SIGNON:
+               case crmapiVerb.SNACRM_STARTUP: 
+               case crmapiVerb.SNACRM_STACK_CONFIG: 
+               case crmapiVerb.SNACRM_LINK_CONFIG:
+               case crmapiVerb.SNACRM_SHUTDOWN:
+               case crmapiVerb.SNACRM_QUERY_SVC_TYPE:
+               case crmapiVerb.SNACRM_LOG_DATA:
+               case crmapiVerb.SNACRM_RECOVER_COMMIT:
+               case crmapiVerb.SNACRM_RECOVER_ABORT:
+               case crmapiVerb.SNACRM_RECOVER_READY:
+               case crmapiVerb.SNACRM_RECOVER_HEURISTIC:
+               case crmapiVerb.SNACRM_FORGET:
+               case crmapiVerb.SNACRM_ROLLBACK:
+               case crmapiVerb.SNACRM_HEURISTIC:
+               case crmapiVerb.SNACRM_PREPARE:
+               case crmapiVerb.SNACRM_PREPARED:
+               case crmapiVerb.SNACRM_COMMIT:
+               case crmapiVerb.SNACRM_COMMITTED:
+               case crmapiVerb.SNACRM_READY:
+               case crmapiVerb.SNACRM_DONE:
+               case crmapiVerb.SNACRM_CONNECT:
+               case crmapiVerb.SNACRM_SEND_DATA:
+               case crmapiVerb.SNACRM_ACALL:
+               case crmapiVerb.SNACRM_SIGNAL_EVENT:
+               case crmapiVerb.SNACRM_LINK_STATUS:
+               case crmapiVerb.SNACRM_REMOTE_CONSOLE:
                    valid = 1;
                    break;
                default:
@@ -1091,12 +1091,12 @@ public class crmapiMsg implements Traceable {
 
         setReqid(req_id);
         // Add the user security data
-        rc = snaRmAddSecurity((short)32,
+        rc = snaRmAddSecurity(crmapiVerb.SNACRM_ACALL,
                                 actinfo.rprinname, actinfo.password);
         if (rc != 0) { return rc; } 
 
         // Add the service data
-        rc = snaRmAddService((short)32,
+        rc = snaRmAddService(crmapiVerb.SNACRM_ACALL,
                                 svcid.svcReqCorr,
                                 svcid.tctxt,
                                 svcid.codepage,
@@ -1125,7 +1125,7 @@ public class crmapiMsg implements Traceable {
     {
         int rc = 0;
         setReqid(req_id);
-        setVerb((short)32);
+        setVerb(crmapiVerb.SNACRM_ACALL);
 
         // add the data segment back to the reply
         rc = snaRmAddData(svcid.svcReqCorr,
@@ -1293,7 +1293,7 @@ public class crmapiMsg implements Traceable {
     {
         int rc = 0;
 
-        setVerb((short)2);
+        setVerb(crmapiVerb.SNACRM_STARTUP);
         return rc;
     }
 
@@ -1302,7 +1302,7 @@ public class crmapiMsg implements Traceable {
         int rc = 0;
 
         setReqid(req_id);
-        setVerb((short)2);
+        setVerb(crmapiVerb.SNACRM_STARTUP);
         setFlags(crmapiFlags.setRESPONSE(getFlags()));
         setParm(return_code);
 
@@ -1348,7 +1348,7 @@ public class crmapiMsg implements Traceable {
         int rc = 0;
 
         setReqid(req_id);
-        setVerb((short)3);
+        setVerb(crmapiVerb.SNACRM_STACK_CONFIG);
         setFlags(crmapiFlags.setRESPONSE(getFlags()));
         setParm(return_code);
 
@@ -1417,7 +1417,7 @@ public class crmapiMsg implements Traceable {
         int rc = 0;
 
         setReqid(req_id);
-        setVerb((short)4);
+        setVerb(crmapiVerb.SNACRM_LINK_CONFIG);
         setFlags(crmapiFlags.setRESPONSE(getFlags()));
         setParm(return_code);
 
@@ -1520,7 +1520,7 @@ public class crmapiMsg implements Traceable {
         }
 
         // set the specific verb for this operation
-        setVerb((short)35);
+        setVerb(crmapiVerb.SNACRM_REMOTE_CONSOLE);
 
         return rc;
     }
@@ -1543,7 +1543,7 @@ public class crmapiMsg implements Traceable {
         }
 
         // set the specific verb for this operation
-        setVerb((short)35);
+        setVerb(crmapiVerb.SNACRM_REMOTE_CONSOLE);
 
         // set the buffer to a response message
         setFlags(crmapiFlags.setRESPONSE(getFlags()));
@@ -1585,7 +1585,7 @@ public class crmapiMsg implements Traceable {
 
         if ( rc == 0 ) {
             /* set the specific verb for this operation */
-            setVerb((short)5);
+            setVerb(crmapiVerb.SNACRM_SHUTDOWN);
             setParm(signondata.return_code);
         }
 
@@ -1614,12 +1614,12 @@ public class crmapiMsg implements Traceable {
 
         setReqid(req_id);
         // Add the user security data
-        rc = snaRmAddSecurity((short)30,
+        rc = snaRmAddSecurity(crmapiVerb.SNACRM_CONNECT,
                                 actinfo.rprinname, actinfo.password);
         if (rc != 0) { return rc; } 
 
         // Add the service data
-        rc = snaRmAddService((short)30,
+        rc = snaRmAddService(crmapiVerb.SNACRM_CONNECT,
                                 svcid.svcReqCorr,
                                 svcid.tctxt,
                                 svcid.codepage,
@@ -1648,7 +1648,7 @@ public class crmapiMsg implements Traceable {
     {
         int rc = 0;
         setReqid(req_id);
-        setVerb((short)30);
+        setVerb(crmapiVerb.SNACRM_CONNECT);
 
         rc = snaRmAddData(svcid.svcReqCorr,
                             actinfo.seqnum,
@@ -1722,7 +1722,7 @@ public class crmapiMsg implements Traceable {
     public int snacrm_send(SNA_ACTINFO_T actinfo, SNA_SVCID_T svcid) {
         int rc = 0;
 
-        setVerb((short)31);
+        setVerb(crmapiVerb.SNACRM_SEND_DATA);
 
         // add the data segment to the message
         rc = snaRmAddData(svcid.svcReqCorr,
@@ -1812,7 +1812,7 @@ public class crmapiMsg implements Traceable {
 
         setReqid(req_id);
 
-       err = snaRmAddService((short)6,
+       err = snaRmAddService(crmapiVerb.SNACRM_QUERY_SVC_TYPE,
                                 svcid.svcReqCorr,
                                 svcid.tctxt,
                                 svcid.codepage,

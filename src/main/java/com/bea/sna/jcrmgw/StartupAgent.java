@@ -135,12 +135,12 @@ public class StartupAgent extends Dispatchable {
 		// Listen for the CRMAPI messages needed during startup.
 		//
 		crmapiListener listener = new crmapiListener(m_cmq);
-		m_channel.register(7, listener);
-		m_channel.register(3, listener);
-		m_channel.register(4, listener);
-		m_channel.register(34, listener);
-		m_channel.register(1, listener);
-		m_channel.register(2, listener);
+		m_channel.register(crmapiVerb.SNACRM_LOG_DATA, listener);
+		m_channel.register(crmapiVerb.SNACRM_STACK_CONFIG, listener);
+		m_channel.register(crmapiVerb.SNACRM_LINK_CONFIG, listener);
+		m_channel.register(crmapiVerb.SNACRM_LINK_STATUS, listener);
+		m_channel.register(crmapiVerb.SNACRM_SIGNON, listener);
+		m_channel.register(crmapiVerb.SNACRM_STARTUP, listener);
 
 		return true;
 	}
@@ -188,7 +188,7 @@ public class StartupAgent extends Dispatchable {
 			return;
 		}
 
-		if (!validateResponse(3, msg))
+		if (!validateResponse(crmapiVerb.SNACRM_STACK_CONFIG, msg))
 			return;
 
 		jcrmapiStackConfig reply = new jcrmapiStackConfig();
@@ -286,7 +286,7 @@ public class StartupAgent extends Dispatchable {
 			return;
 		}
 
-		if (!validateResponse(4, msg))
+		if (!validateResponse(crmapiVerb.SNACRM_LINK_CONFIG, msg))
 			return;
 
 		jcrmapiLinkConfig reply = new jcrmapiLinkConfig();
@@ -313,7 +313,7 @@ public class StartupAgent extends Dispatchable {
 			return;
 		}
 
-		if (!validateResponse(2, msg))
+		if (!validateResponse(crmapiVerb.SNACRM_STARTUP, msg))
 			return;
 
 		finishStartup();
@@ -354,7 +354,7 @@ public class StartupAgent extends Dispatchable {
 			return;
 		}
 
-		if (!validateResponse(1, msg))
+		if (!validateResponse(crmapiVerb.SNACRM_SIGNON, msg))
 			return;
 
 		SNA_SIGNON_INFO_T info = new SNA_SIGNON_INFO_T();
@@ -418,8 +418,8 @@ public class StartupAgent extends Dispatchable {
 		}
 
 		short verb = msg.getVerb();
-		if (verb != 34) {
-			if (verb == 7) {
+		if (verb != crmapiVerb.SNACRM_LINK_STATUS) {
+			if (verb == crmapiVerb.SNACRM_LOG_DATA) {
 				MessageFormat print = new MessageFormat(msg);
 				sProxy.log(print);
 			} else {
@@ -458,7 +458,7 @@ public class StartupAgent extends Dispatchable {
 			//
 			// We don't need any more link status messages.
 			//
-			m_channel.unregister(34);
+			m_channel.unregister(crmapiVerb.SNACRM_LINK_STATUS);
 
 			//
 			// Let the SNA task handle the link status.
@@ -490,8 +490,8 @@ public class StartupAgent extends Dispatchable {
 		}
 
 		short verb = msg.getVerb();
-		if (verb != 34) {
-			if (verb == 7) {
+		if (verb != crmapiVerb.SNACRM_LINK_STATUS) {
+			if (verb == crmapiVerb.SNACRM_LOG_DATA) {
 				MessageFormat print = new MessageFormat(msg);
 				sProxy.log(print);
 			} else {
@@ -588,11 +588,11 @@ public class StartupAgent extends Dispatchable {
 	//////////////////////////////////////////////////////////////////////
 	private void finishStartup() {
 
-		m_channel.unregister(7);
-		m_channel.unregister(3);
-		m_channel.unregister(4);
-		m_channel.unregister(1);
-		m_channel.unregister(2);
+		m_channel.unregister(crmapiVerb.SNACRM_LOG_DATA);
+		m_channel.unregister(crmapiVerb.SNACRM_STACK_CONFIG);
+		m_channel.unregister(crmapiVerb.SNACRM_LINK_CONFIG);
+		m_channel.unregister(crmapiVerb.SNACRM_SIGNON);
+		m_channel.unregister(crmapiVerb.SNACRM_STARTUP);
 
 		m_timeoutAgent = new TimeoutAgent(m_svc, dispatcher);
 
@@ -692,7 +692,7 @@ public class StartupAgent extends Dispatchable {
 
 		short verb = msg.getVerb();
 		if (verb != expecting) {
-			if (verb == 7) {
+			if (verb == crmapiVerb.SNACRM_LOG_DATA) {
 				MessageFormat print = new MessageFormat(msg);
 				sProxy.log(print);
 			} else {

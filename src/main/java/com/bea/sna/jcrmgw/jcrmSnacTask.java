@@ -71,14 +71,14 @@ public class jcrmSnacTask extends jcrmTask {
 
     public void registerForMessages() {
         // verbs handled in processCrmapiRequest: query service, acall, event, log data
-        channel.register(6, cml);
-        channel.register(32, cml);
-        channel.register(33, cml);
-        channel.register(7, cml);
+        channel.register(crmapiVerb.SNACRM_QUERY_SVC_TYPE, cml);
+        channel.register(crmapiVerb.SNACRM_ACALL, cml);
+        channel.register(crmapiVerb.SNACRM_SIGNAL_EVENT, cml);
+        channel.register(crmapiVerb.SNACRM_LOG_DATA, cml);
     }
 
     public void handleLinkStatus() {
-        channel.register(34, cml);
+        channel.register(crmapiVerb.SNACRM_LINK_STATUS, cml);
     }
 
     public boolean initialize() {
@@ -330,23 +330,23 @@ public class jcrmSnacTask extends jcrmTask {
 
     void processCrmapiRequest(crmapiMsg msg) {
         switch (msg.getVerb()) {
-        case 6:
+        case crmapiVerb.SNACRM_QUERY_SVC_TYPE:
             doSvcQry(msg);
             break;
 
-        case 7:
+        case crmapiVerb.SNACRM_LOG_DATA:
             doLogData(msg);
             break;
 
-        case 32:
+        case crmapiVerb.SNACRM_ACALL:
             ibACall(msg);
             break;
 
-        case 33:
+        case crmapiVerb.SNACRM_SIGNAL_EVENT:
             doEvent(msg);
             break;
 
-        case 34:
+        case crmapiVerb.SNACRM_LINK_STATUS:
             doLinkStatus(msg);
             break;
 

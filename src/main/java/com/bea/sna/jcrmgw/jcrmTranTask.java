@@ -2,6 +2,7 @@ package com.bea.sna.jcrmgw;
 
 import com.bea.sna.crmapi.SNA_TRAN_INFO;
 import com.bea.sna.crmapi.crmapiMsg;
+import com.bea.sna.crmapi.crmapiVerb;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -92,20 +93,20 @@ public class jcrmTranTask extends jcrmTask
 	{
 		cmq = new crmapiMsgQ(dispatcher);
 		cml = new crmapiListener(cmq);
-		channel.register(10, cml);
-		channel.register(11, cml);
-		channel.register(12, cml);
-		channel.register(13, cml);
-		channel.register(14, cml);
-		channel.register(15, cml);
-		channel.register(16, cml);
-		channel.register(17, cml);
-		channel.register(18, cml);
-		channel.register(19, cml);
-		channel.register(20, cml);
-		channel.register(21, cml);
-		channel.register(22, cml);
-		channel.register(23, cml);
+		channel.register(crmapiVerb.SNACRM_RECOVER_COMMIT, cml);
+		channel.register(crmapiVerb.SNACRM_RECOVER_ABORT, cml);
+		channel.register(crmapiVerb.SNACRM_RECOVER_READY, cml);
+		channel.register(crmapiVerb.SNACRM_RECOVER_HEURISTIC, cml);
+		channel.register(crmapiVerb.SNACRM_RECOVER_QUERY, cml);
+		channel.register(crmapiVerb.SNACRM_FORGET, cml);
+		channel.register(crmapiVerb.SNACRM_ROLLBACK, cml);
+		channel.register(crmapiVerb.SNACRM_HEURISTIC, cml);
+		channel.register(crmapiVerb.SNACRM_PREPARE, cml);
+		channel.register(crmapiVerb.SNACRM_PREPARED, cml);
+		channel.register(crmapiVerb.SNACRM_COMMIT, cml);
+		channel.register(crmapiVerb.SNACRM_COMMITTED, cml);
+		channel.register(crmapiVerb.SNACRM_READY, cml);
+		channel.register(crmapiVerb.SNACRM_DONE, cml);
 	}
 
 
@@ -153,7 +154,7 @@ public class jcrmTranTask extends jcrmTask
 		    cm = cmq.dequeue();
 			short verb = cm.getVerb();
 
-			if ( 22 == verb )
+			if ( crmapiVerb.SNACRM_READY == verb )
 			{
 				int tctxt = cm.getTXContext();
 				Map m = (Map) inFlight.remove(new Integer(tctxt));
@@ -171,7 +172,7 @@ public class jcrmTranTask extends jcrmTask
 				continue;
 			}
 
-			if ( 18 == verb )
+			if ( crmapiVerb.SNACRM_PREPARE == verb )
 			{
 				Map parm = new Hashtable();
 				parm.put("weblogic.transaction.crm." + cfg.getSnacrmAddr(), new Integer(cm.getTXContext()));
@@ -188,12 +189,12 @@ public class jcrmTranTask extends jcrmTask
 				return;
 			}
 
-			if ( 20 == verb )
+			if ( crmapiVerb.SNACRM_COMMIT == verb )
 			{
 				continue;
 			}
 
-			if ( 15 == verb )
+			if ( crmapiVerb.SNACRM_FORGET == verb )
 			{
 				int tctxt = cm.getTXContext();
 				if ( !inRecovery )
@@ -216,7 +217,7 @@ public class jcrmTranTask extends jcrmTask
 				return;
 			}
 
-			if ( 16 == verb )
+			if ( crmapiVerb.SNACRM_ROLLBACK == verb )
 			{
 				int tctxt = cm.getTXContext();
 				Map m = (Map) inFlight.remove(new Integer(tctxt));
@@ -244,18 +245,18 @@ public class jcrmTranTask extends jcrmTask
 			}
 
 
-			if ( 10 == verb ||
-				11 == verb ||
-				12 == verb ||
-				13 == verb ||
-				14 == verb ||
-				17 == verb )
+			if ( crmapiVerb.SNACRM_RECOVER_COMMIT == verb ||
+				crmapiVerb.SNACRM_RECOVER_ABORT == verb ||
+				crmapiVerb.SNACRM_RECOVER_READY == verb ||
+				crmapiVerb.SNACRM_RECOVER_HEURISTIC == verb ||
+				crmapiVerb.SNACRM_RECOVER_QUERY == verb ||
+				crmapiVerb.SNACRM_HEURISTIC == verb )
 			{
 				continue;
 			}
 
 
-			if ( 19 == verb  )
+			if ( crmapiVerb.SNACRM_PREPARED == verb  )
 			{
 
 				Map parm = new Hashtable();
@@ -272,7 +273,7 @@ public class jcrmTranTask extends jcrmTask
 				doOBCommit(parm);
 				return;
 			}
-			if ( 21 == verb  )
+			if ( crmapiVerb.SNACRM_COMMITTED == verb  )
 			{
 				Map parm = new Hashtable();
 				parm.put("weblogic.transaction.crm." + cfg.getSnacrmAddr(), new Integer(cm.getTXContext()));
@@ -370,7 +371,7 @@ public class jcrmTranTask extends jcrmTask
 		si.setTctxt(tctxt);
 		si.setBlobLen(0);
 		si.setBlob(null);
-		int rc = cm.snacrm_tx_msg(si, (short) 18);
+		int rc = cm.snacrm_tx_msg(si, crmapiVerb.SNACRM_PREPARE);
 		if ( 0 == rc )
        	{
 	       	inFlight.put(tctxt, parm);  // Remember the guy who asked for the prepare
@@ -388,7 +389,7 @@ public class jcrmTranTask extends jcrmTask
 		si.setTctxt(tctxt);
 		si.setBlobLen(0);
 		si.setBlob(null);
-		int rc = cm.snacrm_tx_msg(si, (short) 19);
+		int rc = cm.snacrm_tx_msg(si, crmapiVerb.SNACRM_PREPARED);
 		if ( 0 == rc )
        	{
 	       	inFlight.put(tctxt, parm);
@@ -406,7 +407,7 @@ public class jcrmTranTask extends jcrmTask
 		si.setTctxt(tctxt);
 		si.setBlobLen(0);
 		si.setBlob(null);
-		int rc = cm.snacrm_tx_msg(si, (short) 20);
+		int rc = cm.snacrm_tx_msg(si, crmapiVerb.SNACRM_COMMIT);
 		if ( 0 == rc )
        	{
 	       	inFlight.put(tctxt, parm);  // Remember the guy who asked for the commit
@@ -425,7 +426,7 @@ public class jcrmTranTask extends jcrmTask
 		si.setBlobLen(0);
 		si.setBlob(null);
 		inFlight.remove(tctxt);
-		int rc = cm.snacrm_tx_msg(si, (short) 16);
+		int rc = cm.snacrm_tx_msg(si, crmapiVerb.SNACRM_ROLLBACK);
 		if ( 0 == rc )
        	{
 			channel.Send(cm);
@@ -452,7 +453,7 @@ public class jcrmTranTask extends jcrmTask
 		si.setTctxt((Integer) parm.get(jamIndex));
 		si.setBlobLen(0);
 		si.setBlob(null);
-		int rc = cm.snacrm_tx_msg(si, (short) 17);
+		int rc = cm.snacrm_tx_msg(si, crmapiVerb.SNACRM_HEURISTIC);
 		if ( 0 == rc )
      	  {
 			channel.Send(cm);
@@ -477,7 +478,7 @@ public class jcrmTranTask extends jcrmTask
 		si.setTctxt(tctxt);
 		si.setBlobLen(0);
 		si.setBlob(null);
-		int rc = cm.snacrm_tx_msg(si, (short) 11);
+		int rc = cm.snacrm_tx_msg(si, crmapiVerb.SNACRM_RECOVER_ABORT);
 		if ( 0 == rc )
        	{
 	       	txRecovering.put(tctxt, parm);
@@ -499,7 +500,7 @@ public class jcrmTranTask extends jcrmTask
 		si.setTctxt(tctxt);
 		si.setBlobLen(0);
 		si.setBlob(null);
-		int rc = cm.snacrm_tx_msg(si, (short) 13);
+		int rc = cm.snacrm_tx_msg(si, crmapiVerb.SNACRM_RECOVER_HEURISTIC);
 		if ( 0 == rc )
        	{
 	       	txRecovering.put(tctxt, parm);
@@ -517,7 +518,7 @@ public class jcrmTranTask extends jcrmTask
 		si.setTctxt(tctxt);
 		si.setBlobLen(0);
 		si.setBlob(null);
-		int rc = cm.snacrm_tx_msg(si, (short) 23);
+		int rc = cm.snacrm_tx_msg(si, crmapiVerb.SNACRM_DONE);
 		if ( 0 == rc )
        	{
 	       	inFlight.put(tctxt, parm);
