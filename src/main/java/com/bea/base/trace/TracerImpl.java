@@ -253,7 +253,7 @@ class TracerImpl implements Tracer, Utility
             {
                 if (m_queue.size() == 0)
                     break;
-                el = (Event) m_queue.removeFirst();
+                el = m_queue.removeFirst();
             }
             m_logger.debug(el.msg());
         }

@@ -509,7 +509,7 @@ public class crmapiMsg implements Traceable {
     int snaRmAddSignon(int start_time, String group_id, short flag1,
                        short applType, String domainName, String applName) {
         int return_code = 0;
-        SNA_SIGNON_T sigon = (SNA_SIGNON_T)(new SNA_SIGNON_T());
+        SNA_SIGNON_T sigon = new SNA_SIGNON_T();
         sigon.setStartTime(start_time);
         sigon.setGroupName(group_id);
         sigon.setSysType((short)22);
@@ -532,7 +532,7 @@ public class crmapiMsg implements Traceable {
     int snaRmAddStackCfg(String stackRef, String lclLu, String stackType, String localTpn, String stackParms){
         int rc = 0;
 
-           SNA_STACK_CONFIG_T stack = (SNA_STACK_CONFIG_T)(new SNA_STACK_CONFIG_T());
+           SNA_STACK_CONFIG_T stack = new SNA_STACK_CONFIG_T();
            stack.setStackRef(stackRef);
            stack.setLclLu(lclLu);
            stack.setStackType(stackType);
@@ -553,7 +553,7 @@ public class crmapiMsg implements Traceable {
                         String mode, short maxsess, short minwin, byte maxsync, String secType, short timeout) {
         int rc = 0;
 
-        SNA_LINK_CONFIG_T link = (SNA_LINK_CONFIG_T)(new SNA_LINK_CONFIG_T());
+        SNA_LINK_CONFIG_T link = new SNA_LINK_CONFIG_T();
         link.setRdomName(remDomName);
         link.setStartType(startType);
         link.setLclSysid(lclSysid);
@@ -589,7 +589,7 @@ public class crmapiMsg implements Traceable {
             rc = -5;
         } else {
             // setup the security structure
-            SNA_SEC_ID security = (SNA_SEC_ID)(new SNA_SEC_ID());
+            SNA_SEC_ID security = new SNA_SEC_ID();
             // set the user id - if there is one
             if (user_id != null) {
                 security.setUserId(user_id);
@@ -637,7 +637,7 @@ public class crmapiMsg implements Traceable {
             rc = -5;
         } else {
             // setup the service structure
-            SVCID_INFO_T service = (SVCID_INFO_T)(new SVCID_INFO_T());
+            SVCID_INFO_T service = new SVCID_INFO_T();
             service.setSvcReqCorr(svcReqCorr);
             service.setTctxt(tctxt);
             service.setCodePage(codePage);
@@ -676,7 +676,7 @@ public class crmapiMsg implements Traceable {
 
         int rc = 0;
         // setup the structure for passing
-        SNA_DATA snadata = (SNA_DATA)(new SNA_DATA());
+        SNA_DATA snadata = new SNA_DATA();
         snadata.setSvcReqCorr(svcReqCorr);
         snadata.setSeqNum(seqNum);
         snadata.setMaxRespLen(maxRespLen);
@@ -706,7 +706,7 @@ public class crmapiMsg implements Traceable {
         int rc = 0;
 
         // setup the structure for passing
-        SNA_LOG_DATA snalogdata = (SNA_LOG_DATA)(new SNA_LOG_DATA(data.length));
+        SNA_LOG_DATA snalogdata = new SNA_LOG_DATA(data.length);
 	snalogdata.setNumStrings(data.length);
 	snalogdata.setFormatNum(formatNum);
         for ( int i = 0; i < data.length; i++ ) {
@@ -737,7 +737,7 @@ public class crmapiMsg implements Traceable {
                         String blob) {
         int rc = 0;
         // setup so we can pass information
-        SNA_TRAN_INFO tranid = (SNA_TRAN_INFO)(new SNA_TRAN_INFO());
+        SNA_TRAN_INFO tranid = new SNA_TRAN_INFO();
 
         tranid.setTctxt(tctxt);
         tranid.setBlobLen(blobLen);
@@ -762,7 +762,7 @@ public class crmapiMsg implements Traceable {
     int snaRmAddLinkStatus(String linkRef, short newState){
         int rc = 0;
         // setup so we can pass information
-        SNA_LINK_STATUS status = (SNA_LINK_STATUS)(new SNA_LINK_STATUS());
+        SNA_LINK_STATUS status = new SNA_LINK_STATUS();
 
         status.setLinkref(linkRef);
         status.setNewState(newState);
@@ -786,7 +786,7 @@ public class crmapiMsg implements Traceable {
     int snaRmAddEvent(int svcReqCorr, int event, int errno) {
         int rc = 0;
         // setup so we can pass information
-        SNA_EVENT snaEvent = (SNA_EVENT)(new SNA_EVENT());
+        SNA_EVENT snaEvent = new SNA_EVENT();
 
         snaEvent.setSvcReqCorr(svcReqCorr);
         snaEvent.setEvent(event);
