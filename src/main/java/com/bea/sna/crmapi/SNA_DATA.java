@@ -18,7 +18,7 @@ class SNA_DATA extends crmapiMsgSegment
     private int bufflen;
     private byte[] data;
 
-    public SNA_DATA() { super(32380); }
+    public SNA_DATA() { super(CRMAPI_SEGID_APPL_DATA); }
     
     int sizeOf() { return super.sizeOf()+16+bufflen; }
     

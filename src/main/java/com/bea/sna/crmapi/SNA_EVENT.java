@@ -12,7 +12,7 @@ public class SNA_EVENT extends crmapiMsgSegment
     private int event;
     private int errno;
 
-    public SNA_EVENT() { super(32381); }
+    public SNA_EVENT() { super(CRMAPI_SEGID_EVENT); }
     
     int sizeOf() { return super.sizeOf()+12; }
     

@@ -13,7 +13,7 @@ class SNA_EVENT_INFO extends crmapiMsgSegment
     private int event;
     private int errno;
 
-    public SNA_EVENT_INFO() { super(32381); }
+    public SNA_EVENT_INFO() { super(CRMAPI_SEGID_EVENT); }
     
     int sizeOf() { return super.sizeOf()+16; }
     

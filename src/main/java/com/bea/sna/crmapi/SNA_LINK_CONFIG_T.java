@@ -29,7 +29,7 @@ class SNA_LINK_CONFIG_T extends crmapiMsgSegment {
   }
 
   SNA_LINK_CONFIG_T() {
-    super(32374);
+    super(CRMAPI_SEGID_LINK_CONFIG);
   }
 
   @Override

@@ -28,7 +28,7 @@ public class SNA_LINK_STATUS extends crmapiMsgSegment {
   }
 
   SNA_LINK_STATUS() {
-    super(32375);
+    super(CRMAPI_SEGID_LINK_STATUS);
   }
 
   public void writeToStream(DataOutputStream msgout) {

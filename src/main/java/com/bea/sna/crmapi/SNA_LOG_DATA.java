@@ -22,12 +22,12 @@ public class SNA_LOG_DATA extends crmapiMsgSegment {
   }
 
   SNA_LOG_DATA() {
-    super(32376);
+    super(CRMAPI_SEGID_LOG_DATA);
     msg = null;
   }
 
   public SNA_LOG_DATA(int numStrings) {
-    super(32376);
+    super(CRMAPI_SEGID_LOG_DATA);
     num_strings = numStrings;
     msg = new StringBuffer[numStrings];
   }

@@ -38,7 +38,7 @@ class SNA_SEC_ID extends crmapiMsgSegment
 
     SNA_SEC_ID()
     {
-        super(32377);      // Will set the msg_type too
+        super(CRMAPI_SEGID_SECURITY_ID);      // Will set the msg_type too
     }
 
     public void writeToStream(DataOutputStream out)

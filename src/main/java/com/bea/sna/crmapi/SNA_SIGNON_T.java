@@ -56,7 +56,7 @@ class SNA_SIGNON_T extends crmapiMsgSegment
 
     SNA_SIGNON_T()
     {
-        super(32370);      // Will set the msg_type too
+        super(CRMAPI_SEGID_SIGNON);      // Will set the msg_type too
 
         groupName = new byte[ 32 ];
         encLibName = new byte[ 4 ];

@@ -44,7 +44,7 @@ class SNA_STACK_CONFIG_T extends crmapiMsgSegment
 
     SNA_STACK_CONFIG_T()
     {
-        super(32373);      // Will set the msg_type too
+        super(CRMAPI_SEGID_STACK_CONFIG);      // Will set the msg_type too
 
         stackref = new byte[31];
         lcllu = new byte[9];

@@ -79,7 +79,7 @@ class SNA_STD_HDR extends crmapiMsgSegment {
      * @param size  Length include the prefix
      */
     SNA_STD_HDR(int size) {
-    	super(32369);	/* SNA_STD_HDR segment id */
+    	super(CRMAPI_SEGID_HEADER);	/* SNA_STD_HDR segment id */
         this.size = size;
         /* defaults */
         reqid = -1;
@@ -89,7 +89,7 @@ class SNA_STD_HDR extends crmapiMsgSegment {
      * Default constructor 
      */
     SNA_STD_HDR() {
-    	super(32369);	/* SNA_STD_HDR segment id */
+    	super(CRMAPI_SEGID_HEADER);	/* SNA_STD_HDR segment id */
         /* defaults */
         size = 0;
         reqid = -1;

@@ -53,7 +53,7 @@ public class SNA_TRAN_INFO extends crmapiMsgSegment {
      * 
      */
     public SNA_TRAN_INFO() {
-    	super(32378);	/* SNA_TRAN_INFO segment id */
+    	super(CRMAPI_SEGID_TCTXT);	/* SNA_TRAN_INFO segment id */
  
     }
     

@@ -99,7 +99,7 @@ class SVCID_INFO_T extends crmapiMsgSegment {
 	 * Default constructor
 	 */
 	SVCID_INFO_T() {
-		super(32379);	/* SVCID_INFO_T segment id */
+		super(CRMAPI_SEGID_SERVICE_ID);	/* SVCID_INFO_T segment id */
 	}
 
 	/* Request members and methods to encode and write to stream */

@@ -845,7 +845,7 @@ public class crmapiMsg implements Traceable {
         /*
          * Validate the standard header
          */
-        if ( curSeg.getSegID() != 32369 ) {
+        if ( curSeg.getSegID() != crmapiMsgSegment.CRMAPI_SEGID_HEADER ) {
             throw new 
                 InvalidCrmapiMessageFormatException("Invalid Message Header Segment ID: " + 
                                                     curSeg.getSegID());
@@ -896,60 +896,60 @@ public class crmapiMsg implements Traceable {
             }
 
             switch ( segid ) {
-                case 32370:  {
+                case crmapiMsgSegment.CRMAPI_SEGID_SIGNON:  {
                                     curSeg = snaSignon = 
                                                             new SNA_SIGNON_T();
                                     break;
                                 }
-                case 32373:  {
+                case crmapiMsgSegment.CRMAPI_SEGID_STACK_CONFIG:  {
                                     curSeg = 
                                         snaStackConfig = 
                                             new SNA_STACK_CONFIG_T();
                                     break;
                                 }
-                case 32374:  {
+                case crmapiMsgSegment.CRMAPI_SEGID_LINK_CONFIG:  {
                                     curSeg = 
                                         snaLinkConfig = 
                                             new SNA_LINK_CONFIG_T();
                                     break;
                                 }
-                case 32375:  {
+                case crmapiMsgSegment.CRMAPI_SEGID_LINK_STATUS:  {
                                     curSeg = 
                                         snaLinkStatus = 
                                             new SNA_LINK_STATUS();
                                     break;
                                 }
-                case 32376:  {
+                case crmapiMsgSegment.CRMAPI_SEGID_LOG_DATA:  {
                                     curSeg = 
                                         snaLogData = 
                                             new SNA_LOG_DATA();
                                     
                                     break;
                                 }
-                case 32377:  {
+                case crmapiMsgSegment.CRMAPI_SEGID_SECURITY_ID:  {
                                     curSeg = 
                                         snaSecId = 
                                             new SNA_SEC_ID();
                                     break;
                                 }
-                case 32378:  {
+                case crmapiMsgSegment.CRMAPI_SEGID_TCTXT:  {
                                     curSeg = 
                                         snaTranId = 
                                             new SNA_TRAN_INFO();
                                     break;
                                 }
-                case 32379:  {
+                case crmapiMsgSegment.CRMAPI_SEGID_SERVICE_ID:  {
                                     curSeg = 
                                         snaSvcId = 
                                             new SVCID_INFO_T();
                                     break;
                                 }
-                case 32380:  {
+                case crmapiMsgSegment.CRMAPI_SEGID_APPL_DATA:  {
                                     curSeg = snaData = 
                                                             new SNA_DATA();
                                     break;
                                 }
-                case 32381: {
+                case crmapiMsgSegment.CRMAPI_SEGID_EVENT: {
                                     curSeg = snaEvent = 
                                                             new SNA_EVENT();
                                     break;
