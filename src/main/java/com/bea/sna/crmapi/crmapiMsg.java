@@ -541,7 +541,7 @@ public class crmapiMsg implements Traceable {
            setVerb(crmapiVerb.SNACRM_STACK_CONFIG);
            setLength(getLength() + stack.sizeOf());
            stack.setSegLength(stack.sizeOf());
-           setFlags((short)2);
+           setFlags(crmapiFlags.SNACRM_FLAG_CONFIG);
             snaStackConfig = stack;
            addSeg(stack);
 
@@ -570,7 +570,7 @@ public class crmapiMsg implements Traceable {
         setVerb(crmapiVerb.SNACRM_LINK_CONFIG);
         setLength(getLength() + link.sizeOf());
         link.setSegLength(link.sizeOf());
-        setFlags((short)2);
+        setFlags(crmapiFlags.SNACRM_FLAG_CONFIG);
         addSeg(link);
 
 
@@ -603,7 +603,7 @@ public class crmapiMsg implements Traceable {
             setLength(getLength() + security.sizeOf());
             security.setSegLength(security.sizeOf());
             setFlags((short)(crmapiFlags.setREQUEST(getFlags()) 
-                    | 0x20));
+                    | crmapiFlags.SNACRM_FLAG_SECID));
 
             // append the segment to the mesage
             addSeg(security);
@@ -655,7 +655,7 @@ public class crmapiMsg implements Traceable {
             setLength(getLength() + service.sizeOf());
             service.setSegLength(service.sizeOf());
             setFlags((short)(crmapiFlags.setREQUEST(getFlags()) 
-                    | 0x10));
+                    | crmapiFlags.SNACRM_FLAG_SVCID));
 
             // append the segment to the mesage
             addSeg(service);
@@ -687,7 +687,7 @@ public class crmapiMsg implements Traceable {
         snadata.setSegLength(snadata.sizeOf());
 
         // set the data flag so the header will reflect the data segment
-        setFlags((short)(getFlags() | 4));
+        setFlags((short)(getFlags() | crmapiFlags.SNACRM_FLAG_DATA));
 
         // append the segment to the mesage
         addSeg(snadata);
@@ -719,7 +719,7 @@ public class crmapiMsg implements Traceable {
         snalogdata.setSegLength(snalogdata.sizeOf());
         
         // set the data flag so the header will reflect the data segment
-        setFlags((short)(1));
+        setFlags(crmapiFlags.SNACRM_FLAG_ULOG);
 
         // append the segment to the mesage
         addSeg(snalogdata);
@@ -751,7 +751,7 @@ public class crmapiMsg implements Traceable {
         tranid.setSegLength(tranid.sizeOf() + blobLen);
 
         // set the flag to reflect the transaction id segment
-        setFlags((short)(getFlags() | 0x40));
+        setFlags((short)(getFlags() | crmapiFlags.SNACRM_FLAG_XID));
 
         // append the segment to the mesage
         addSeg(tranid);
@@ -775,7 +775,7 @@ public class crmapiMsg implements Traceable {
         status.setSegLength(status.sizeOf());
 
         // set the flag to reflect the link status segment
-        setFlags((short)(getFlags() | 0x100));
+        setFlags((short)(getFlags() | crmapiFlags.SNACRM_FLAG_LINKSTATUS));
 
         // append the segment to the mesage
         addSeg(status);
@@ -800,7 +800,7 @@ public class crmapiMsg implements Traceable {
         snaEvent.setSegLength(snaEvent.sizeOf());
 
         // set the flag to reflect the event segment
-        setFlags((short)(getFlags() | 0x200));
+        setFlags((short)(getFlags() | crmapiFlags.SNACRM_FLAG_EVENT));
 
         // append the segment to the mesage
         addSeg(snaEvent);
