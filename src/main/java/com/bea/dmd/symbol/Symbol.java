@@ -137,7 +137,7 @@ public abstract class Symbol {
     protected int    m_num      = 0;
     protected String m_name     = null;
     protected int    m_lineNo   = 0;
-    protected short  m_type     = 0;
+    protected short  m_type     = T__UNDEF;
     protected int    m_len      = 0;
     protected int    m_off      = 0;
     protected SymbolAggreg m_par= null;

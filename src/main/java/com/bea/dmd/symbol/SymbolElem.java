@@ -37,91 +37,91 @@ public abstract class SymbolElem extends Symbol {
 
 		// Special Symbol.T_XXX values: length is not derived from the datatype.
 		switch (m_type) {
-		case -1:
-		case 1:
-		case 5:
-		case 60:
-		case 61:
-		case 62:
-		case 70:
-		case 71:
-		case 72:
-		case 73:
-		case 74:
-		case 75:
-		case 76:
-		case 90:
-		case 120:
-		case 121:
-		case 122:
-		case 123:
-		case 124:
-		case 125:
-		case 130:
-		case 131:
-		case 132:
-		case 133:
-		case 134:
-		case 140:
-		case 141:
-		case 160:
-		case 161:
-		case 162:
-		case 163:
-		case 170:
-		case 171:
-		case 180:
-		case 190:
-		case 191:
+		case Symbol.T__ERROR:
+		case Symbol.T_UNTYPED:
+		case Symbol.T_VOID:
+		case Symbol.T_PACK_S:
+		case Symbol.T_PACK_U:
+		case Symbol.T_DEC:
+		case Symbol.T_ZONE_S:
+		case Symbol.T_ZONE_U:
+		case Symbol.T_ZONE_O:
+		case Symbol.T_ZONE_L:
+		case Symbol.T_ZONE_T:
+		case Symbol.T_ZONE_SB:
+		case Symbol.T_ZONE_UB:
+		case Symbol.T_BITFIELD:
+		case Symbol.T_ALPHA:
+		case Symbol.T_ALPHA_R:
+		case Symbol.T_ALNUM:
+		case Symbol.T_ALNUM_R:
+		case Symbol.T_ALNUM_W:
+		case Symbol.T_ALNUM_W_R:
+		case Symbol.T_E_ZONE:
+		case Symbol.T_E_ZONE_B:
+		case Symbol.T_E_FLOAT:
+		case Symbol.T_E_ALNUM:
+		case Symbol.T_E_ALNUM_W:
+		case Symbol.T_FIG_A:
+		case Symbol.T_FIG_W:
+		case Symbol.T_STRUCT:
+		case Symbol.T_UNION:
+		case Symbol.T_CLASS:
+		case Symbol.T_RENAME:
+		case Symbol.T_ARRAY:
+		case Symbol.T_ARRAY_V:
+		case Symbol.T_COND:
+		case Symbol.T_TYPEDEF:
+		case Symbol.T_ALIAS:
 			break;
 		default:
 			switch (m_type) {
-			case 6:			n = 1;	break;
-			case 10:		n = 1;	break;
-			case 11:		n = 1;	break;
-			case 12:		n = 1;	break;
-			case 13:		n = 2;	break;
-			case 14:		n = 2;	break;
-			case 15:		n = 4;	break;
-			case 16:		n = 4;	break;
-			case 17:		n = 8;	break;
-			case 18:		n = 8;	break;
-			case 19:		n = 8;	break;
-			case 20:		n = 8;	break;
-			case 30:		n = 2;	break;
-			case 31:		n = 2;	break;
-			case 32:		n = 4;	break;
-			case 33:		n = 4;	break;
-			case 34:		n = 8;	break;
-			case 35:		n = 8;	break;
-			case 40:		n = 2;	break;
-			case 41:		n = 2;	break;
-			case 42:		n = 4;	break;
-			case 43:		n = 4;	break;
-			case 44:		n = 8;	break;
-			case 45:		n = 8;	break;
-			case 50:		n = 2;	break;
-			case 51:		n = 2;	break;
-			case 52:		n = 4;	break;
-			case 53:		n = 4;	break;
-			case 54:		n = 8;	break;
-			case 55:		n = 8;	break;
-			case 80:		n = 1;	break;
-			case 81:		n = 2;	break;
-			case 82:		n = 4;	break;
-			case 83:		n = 8;	break;
-			case 84:		n = 4;	break;
-			case 85:		n = 4;	break;
-			case 100:		n = 4;	break;
-			case 101:		n = 8;	break;
-			case 102:		n = 8;	break;
-			case 111:		n = 8;	break;
-			case 112:		n = 16;	break;
-			case 113:		n = 16;	break;
-			case 142:		n = 1;	break;
-			case 143:		n = 4;	break;
-			case 150:		n = 4;	break;
-			case 151:		n = 4;	break;
+			case Symbol.T_BOOL:			n = 1;	break;
+			case Symbol.T_BIN_B_P:		n = 1;	break;
+			case Symbol.T_BIN_B_S:		n = 1;	break;
+			case Symbol.T_BIN_B_U:		n = 1;	break;
+			case Symbol.T_BIN_S_S:		n = 2;	break;
+			case Symbol.T_BIN_S_U:		n = 2;	break;
+			case Symbol.T_BIN_I_S:		n = 4;	break;
+			case Symbol.T_BIN_I_U:		n = 4;	break;
+			case Symbol.T_BIN_L_S:		n = 8;	break;
+			case Symbol.T_BIN_L_U:		n = 8;	break;
+			case Symbol.T_BIN_LL_S:		n = 8;	break;
+			case Symbol.T_BIN_LL_U:		n = 8;	break;
+			case Symbol.T_COMP_H_S:		n = 2;	break;
+			case Symbol.T_COMP_H_P:		n = 2;	break;
+			case Symbol.T_COMP_F_S:		n = 4;	break;
+			case Symbol.T_COMP_F_P:		n = 4;	break;
+			case Symbol.T_COMP_L_S:		n = 8;	break;
+			case Symbol.T_COMP_L_P:		n = 8;	break;
+			case Symbol.T_COMP5_H_S:		n = 2;	break;
+			case Symbol.T_COMP5_H_P:		n = 2;	break;
+			case Symbol.T_COMP5_F_S:		n = 4;	break;
+			case Symbol.T_COMP5_F_P:		n = 4;	break;
+			case Symbol.T_COMP5_L_S:		n = 8;	break;
+			case Symbol.T_COMP5_L_P:		n = 8;	break;
+			case Symbol.T_COMPX_H_S:		n = 2;	break;
+			case Symbol.T_COMPX_H_P:		n = 2;	break;
+			case Symbol.T_COMPX_F_S:		n = 4;	break;
+			case Symbol.T_COMPX_F_P:		n = 4;	break;
+			case Symbol.T_COMPX_L_S:		n = 8;	break;
+			case Symbol.T_COMPX_L_P:		n = 8;	break;
+			case Symbol.T_ENUM_B:		n = 1;	break;
+			case Symbol.T_ENUM_S:		n = 2;	break;
+			case Symbol.T_ENUM_I:		n = 4;	break;
+			case Symbol.T_ENUM_L:		n = 8;	break;
+			case Symbol.T_ENUM_C:		n = 4;	break;
+			case Symbol.T_INDEX:		n = 4;	break;
+			case Symbol.T_FLOAT_S:		n = 4;	break;
+			case Symbol.T_FLOAT_D:		n = 8;	break;
+			case Symbol.T_FLOAT_L:		n = 8;	break;
+			case Symbol.T_COMPLEX_S:		n = 8;	break;
+			case Symbol.T_COMPLEX_D:		n = 16;	break;
+			case Symbol.T_COMPLEX_L:		n = 16;	break;
+			case Symbol.T_FIG_Z:		n = 1;	break;
+			case Symbol.T_FIG_N:		n = 4;	break;
+			case Symbol.T_POINTER:		n = 4;	break;
+			case Symbol.T_POINTER_F:		n = 4;	break;
 
 			default:
 					throw new IllegalStateException("Bad datatype: " +

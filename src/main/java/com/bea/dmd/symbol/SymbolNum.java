@@ -51,42 +51,42 @@ public class SymbolNum extends SymbolElem {
 	/** True if this symbol is considered binary (not "display" or decimal) */
 	public boolean isBinary() {
 		switch (m_type) {
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
-		case 17:
-		case 18:
-		case 19:
-		case 20:
-		case 30:
-		case 31:
-		case 32:
-		case 33:
-		case 34:
-		case 35:
-		case 40:
-		case 41:
-		case 42:
-		case 43:
-		case 44:
-		case 45:
-		case 50:
-		case 51:
-		case 52:
-		case 53:
-		case 54:
-		case 55:
-		case 80:
-		case 81:
-		case 82:
-		case 83:
-		case 84:
-		case 85:
-		case 90:
+		case Symbol.T_BIN_B_P:
+		case Symbol.T_BIN_B_S:
+		case Symbol.T_BIN_B_U:
+		case Symbol.T_BIN_S_S:
+		case Symbol.T_BIN_S_U:
+		case Symbol.T_BIN_I_S:
+		case Symbol.T_BIN_I_U:
+		case Symbol.T_BIN_L_S:
+		case Symbol.T_BIN_L_U:
+		case Symbol.T_BIN_LL_S:
+		case Symbol.T_BIN_LL_U:
+		case Symbol.T_COMP_H_S:
+		case Symbol.T_COMP_H_P:
+		case Symbol.T_COMP_F_S:
+		case Symbol.T_COMP_F_P:
+		case Symbol.T_COMP_L_S:
+		case Symbol.T_COMP_L_P:
+		case Symbol.T_COMP5_H_S:
+		case Symbol.T_COMP5_H_P:
+		case Symbol.T_COMP5_F_S:
+		case Symbol.T_COMP5_F_P:
+		case Symbol.T_COMP5_L_S:
+		case Symbol.T_COMP5_L_P:
+		case Symbol.T_COMPX_H_S:
+		case Symbol.T_COMPX_H_P:
+		case Symbol.T_COMPX_F_S:
+		case Symbol.T_COMPX_F_P:
+		case Symbol.T_COMPX_L_S:
+		case Symbol.T_COMPX_L_P:
+		case Symbol.T_ENUM_B:
+		case Symbol.T_ENUM_S:
+		case Symbol.T_ENUM_I:
+		case Symbol.T_ENUM_L:
+		case Symbol.T_ENUM_C:
+		case Symbol.T_INDEX:
+		case Symbol.T_BITFIELD:
 			return true;
 		default:
 			break;
@@ -98,16 +98,16 @@ public class SymbolNum extends SymbolElem {
 	/** True if this symbol is considered a decimal field */
 	public boolean isDecimal() {
 		switch (m_type) {
-		case 60:
-		case 61:
-		case 62:
-		case 70:
-		case 71:
-		case 72:
-		case 73:
-		case 74:
-		case 75:
-		case 76:
+		case Symbol.T_PACK_S:
+		case Symbol.T_PACK_U:
+		case Symbol.T_DEC:
+		case Symbol.T_ZONE_S:
+		case Symbol.T_ZONE_U:
+		case Symbol.T_ZONE_O:
+		case Symbol.T_ZONE_L:
+		case Symbol.T_ZONE_T:
+		case Symbol.T_ZONE_SB:
+		case Symbol.T_ZONE_UB:
 			return true;
 		default:
 			break;
@@ -119,27 +119,27 @@ public class SymbolNum extends SymbolElem {
 	/** True if this symbol is signed */
 	public boolean isSigned() {
 		switch (m_type) {
-		case 11:
-		case 13:
-		case 15:
-		case 17:
-		case 19:
-		case 30:
-		case 32:
-		case 34:
-		case 40:
-		case 42:
-		case 44:
-		case 50:
-		case 52:
-		case 54:
-		case 60:
-		case 70:
-		case 72:
-		case 73:
-		case 74:
-		case 75:
-		case 85:
+		case Symbol.T_BIN_B_S:
+		case Symbol.T_BIN_S_S:
+		case Symbol.T_BIN_I_S:
+		case Symbol.T_BIN_L_S:
+		case Symbol.T_BIN_LL_S:
+		case Symbol.T_COMP_H_S:
+		case Symbol.T_COMP_F_S:
+		case Symbol.T_COMP_L_S:
+		case Symbol.T_COMP5_H_S:
+		case Symbol.T_COMP5_F_S:
+		case Symbol.T_COMP5_L_S:
+		case Symbol.T_COMPX_H_S:
+		case Symbol.T_COMPX_F_S:
+		case Symbol.T_COMPX_L_S:
+		case Symbol.T_PACK_S:
+		case Symbol.T_ZONE_S:
+		case Symbol.T_ZONE_O:
+		case Symbol.T_ZONE_L:
+		case Symbol.T_ZONE_T:
+		case Symbol.T_ZONE_SB:
+		case Symbol.T_INDEX:
 			return true;
 		default:
 			break;
@@ -151,24 +151,24 @@ public class SymbolNum extends SymbolElem {
 	/** True if this symbol is unsigned. */
 	public boolean isUnsigned() {
 		switch (m_type) {
-		case 12:
-		case 14:
-		case 16:
-		case 18:
-		case 20:
-		case 31:
-		case 33:
-		case 35:
-		case 41:
-		case 43:
-		case 45:
-		case 51:
-		case 53:
-		case 55:
-		case 61:
-		case 71:
-		case 76:
-		case 85:
+		case Symbol.T_BIN_B_U:
+		case Symbol.T_BIN_S_U:
+		case Symbol.T_BIN_I_U:
+		case Symbol.T_BIN_L_U:
+		case Symbol.T_BIN_LL_U:
+		case Symbol.T_COMP_H_P:
+		case Symbol.T_COMP_F_P:
+		case Symbol.T_COMP_L_P:
+		case Symbol.T_COMP5_H_P:
+		case Symbol.T_COMP5_F_P:
+		case Symbol.T_COMP5_L_P:
+		case Symbol.T_COMPX_H_P:
+		case Symbol.T_COMPX_F_P:
+		case Symbol.T_COMPX_L_P:
+		case Symbol.T_PACK_U:
+		case Symbol.T_ZONE_U:
+		case Symbol.T_ZONE_UB:
+		case Symbol.T_INDEX:
 			return true;
 		default:
 			break;
