@@ -309,84 +309,84 @@ public class WriteCDecl
         
         // Handle the basic datatypes
         
-        case 10:
+        case Symbol.T_BIN_B_P:
             m_out.print("char               ");
             break;
-        case 11:
+        case Symbol.T_BIN_B_S:
             
             // 1 Byte signed
             
             m_out.print("signed char        ");
             break;
-        case 12:
+        case Symbol.T_BIN_B_U:
             
             // 1 Byte unsigned
             
             m_out.print("unsigned char      ");
             break;
-        case 13:
-        case 30:
-        case 40:
-        case 50:
+        case Symbol.T_BIN_S_S:
+        case Symbol.T_COMP_H_S:
+        case Symbol.T_COMP5_H_S:
+        case Symbol.T_COMPX_H_S:
             
             // 2 Byte signed
             
             m_out.print("signed short       ");
             break;
-        case 14:
-        case 31:
-        case 41:
-        case 51:
+        case Symbol.T_BIN_S_U:
+        case Symbol.T_COMP_H_P:
+        case Symbol.T_COMP5_H_P:
+        case Symbol.T_COMPX_H_P:
         
             // 2 Byte unsigned
             
             m_out.print("unsigned short     ");
             break;
-        case 15:
-        case 32:
-        case 42:
-        case 52:
+        case Symbol.T_BIN_I_S:
+        case Symbol.T_COMP_F_S:
+        case Symbol.T_COMP5_F_S:
+        case Symbol.T_COMPX_F_S:
             m_out.print("signed int         ");
             break;
-        case 16:
-        case 33:
-        case 43:
-        case 53:
+        case Symbol.T_BIN_I_U:
+        case Symbol.T_COMP_F_P:
+        case Symbol.T_COMP5_F_P:
+        case Symbol.T_COMPX_F_P:
             m_out.print("unsigned int       ");
             break;
-        case 17:
+        case Symbol.T_BIN_L_S:
             m_out.print("signed long        ");
             break;
-        case 18:
+        case Symbol.T_BIN_L_U:
             m_out.print("unsigned long      ");
             break;
-        case 19:
-        case 34:
-        case 44:
-        case 54:
+        case Symbol.T_BIN_LL_S:
+        case Symbol.T_COMP_L_S:
+        case Symbol.T_COMP5_L_S:
+        case Symbol.T_COMPX_L_S:
             
             // 8 Byte signed
             
             m_out.print("signed long long   ");
             break;
-        case 20:
-        case 35:
-        case 45:
-        case 55:
+        case Symbol.T_BIN_LL_U:
+        case Symbol.T_COMP_L_P:
+        case Symbol.T_COMP5_L_P:
+        case Symbol.T_COMPX_L_P:
         
             // 8 Byte unsigned
             
             m_out.print("unsigned long long ");
             break;
-        case 60:
-        case 61:
-        case 70:
-        case 71:
-        case 72:
-        case 73:
-        case 74:
-        case 75:
-        case 76:
+        case Symbol.T_PACK_S:
+        case Symbol.T_PACK_U:
+        case Symbol.T_ZONE_S:
+        case Symbol.T_ZONE_U:
+        case Symbol.T_ZONE_O:
+        case Symbol.T_ZONE_L:
+        case Symbol.T_ZONE_T:
+        case Symbol.T_ZONE_SB:
+        case Symbol.T_ZONE_UB:
             
             SymbolNum num = (SymbolNum)s;
 
@@ -399,9 +399,9 @@ public class WriteCDecl
                 
                 m_out.print("signed ");
                 break;
-            case 61:
-            case 71:
-            case 76:
+            case Symbol.T_PACK_U:
+            case Symbol.T_ZONE_U:
+            case Symbol.T_ZONE_UB:
                 m_out.print("unsigned ");
                 break;
             }
@@ -411,23 +411,23 @@ public class WriteCDecl
             switch (type) {
             default:
                 break;
-            case 60:
-            case 61:
+            case Symbol.T_PACK_S:
+            case Symbol.T_PACK_U:
                 m_out.print("__packed");
                 break;
-            case 72:
+            case Symbol.T_ZONE_O:
                 m_out.print("__zoned_o");
                 break;
-            case 73:
+            case Symbol.T_ZONE_L:
                 m_out.print("__zoned_l");
                 break;
-            case 74:
+            case Symbol.T_ZONE_T:
                 m_out.print("__zoned_t");
                 break;
-            case 70:
-            case 71:
-            case 75:
-            case 76:
+            case Symbol.T_ZONE_S:
+            case Symbol.T_ZONE_U:
+            case Symbol.T_ZONE_SB:
+            case Symbol.T_ZONE_UB:
                 m_out.print("__zoned");
                 break;
             }
@@ -441,7 +441,7 @@ public class WriteCDecl
             switch (type) {
             default:
                 break;
-            case 73:
+            case Symbol.T_ZONE_L:
                 m_out.print("'+',");
                 break;
             }
@@ -469,7 +469,7 @@ public class WriteCDecl
             switch (type) {
             default:
                 break;
-            case 74:
+            case Symbol.T_ZONE_T:
                 m_out.print(",'+'");
                 break;
             }
@@ -481,8 +481,8 @@ public class WriteCDecl
             // Print a blank zero indicator, if needed
             
             switch (type) {
-            case 75:
-            case 76:
+            case Symbol.T_ZONE_SB:
+            case Symbol.T_ZONE_UB:
                 m_out.print(" __blankz");
                 break;
             default:
@@ -495,80 +495,80 @@ public class WriteCDecl
             
             break;
         
-        case 62:
-        case 80:
-        case 81:
-        case 82:
-        case 83:
-        case 84:
-        case 132:
+        case Symbol.T_DEC:
+        case Symbol.T_ENUM_B:
+        case Symbol.T_ENUM_S:
+        case Symbol.T_ENUM_I:
+        case Symbol.T_ENUM_L:
+        case Symbol.T_ENUM_C:
+        case Symbol.T_E_FLOAT:
             
             // Begin an unsupported structure, which will be closed later
             
             m_out.print("{left}");
             break;
-        case 85:
+        case Symbol.T_INDEX:
             m_out.print("int                  ");
             break;
-        case 90:
+        case Symbol.T_BITFIELD:
             
             // Unsigned bitfield
             
             m_out.print("unsigned int         ");
             break;
-        case 100:
+        case Symbol.T_FLOAT_S:
             m_out.print("float                ");
             break;
-        case 101:
+        case Symbol.T_FLOAT_D:
             m_out.print("double               ");
             break;
-        case 102:
+        case Symbol.T_FLOAT_L:
             m_out.print("long double          ");
             break;
-        case 111:
+        case Symbol.T_COMPLEX_S:
             
             // Complex floating point
             
             m_out.print("complex float        ");
             break;
-        case 112:
+        case Symbol.T_COMPLEX_D:
             
             // Complex double floating point
             
             m_out.print("complex double       ");
             break;
-        case 113:
+        case Symbol.T_COMPLEX_L:
             
             // Complex long double floating point
             
             m_out.print("complex long double  ");
             break;
-        case 120:
-        case 121:
-        case 122:
-        case 123:
-        case 124:
-        case 125:
-        case 130:
-        case 131:
-        case 133:
-        case 134:
-        case 140:
-        case 141:
-        case 142:
+        case Symbol.T_ALPHA:
+        case Symbol.T_ALPHA_R:
+        case Symbol.T_ALNUM:
+        case Symbol.T_ALNUM_R:
+        case Symbol.T_ALNUM_W:
+        case Symbol.T_ALNUM_W_R:
+        case Symbol.T_E_ZONE:
+        case Symbol.T_E_ZONE_B:
+        case Symbol.T_E_ALNUM:
+        case Symbol.T_E_ALNUM_W:
+        case Symbol.T_FIG_A:
+        case Symbol.T_FIG_W:
+        case Symbol.T_FIG_Z:
             
             // Written as a string of bytes
             
             m_out.print("unsigned char      ");
             break;
-        case 143:
-        case 150:
+        case Symbol.T_FIG_N:
+        case Symbol.T_POINTER:
             
             // untyped pointer
             
             m_out.print("void *             ");
             break;
-        case 151:
+        case Symbol.T_POINTER_F:
             
             // a function pointer
             
@@ -594,68 +594,68 @@ public class WriteCDecl
         
         // These types need nothing on the right side of a decl
         
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 15:
-        case 16:
-        case 17:
-        case 18:
-        case 19:
-        case 20:
-        case 30:
-        case 31:
-        case 32:
-        case 33:
-        case 34:
-        case 35:
-        case 40:
-        case 41:
-        case 42:
-        case 43:
-        case 44:
-        case 45:
-        case 50:
-        case 51:
-        case 52:
-        case 53:
-        case 54:
-        case 55:
-        case 60:
-        case 61:
-        case 70:
-        case 71:
-        case 72:
-        case 73:
-        case 74:
-        case 75:
-        case 76:
-        case 85:
-        case 100:
-        case 101:
-        case 102:
-        case 111:
-        case 112:
-        case 113:
-        case 143:
-        case 150:
+        case Symbol.T_BIN_B_P:
+        case Symbol.T_BIN_B_S:
+        case Symbol.T_BIN_B_U:
+        case Symbol.T_BIN_S_S:
+        case Symbol.T_BIN_S_U:
+        case Symbol.T_BIN_I_S:
+        case Symbol.T_BIN_I_U:
+        case Symbol.T_BIN_L_S:
+        case Symbol.T_BIN_L_U:
+        case Symbol.T_BIN_LL_S:
+        case Symbol.T_BIN_LL_U:
+        case Symbol.T_COMP_H_S:
+        case Symbol.T_COMP_H_P:
+        case Symbol.T_COMP_F_S:
+        case Symbol.T_COMP_F_P:
+        case Symbol.T_COMP_L_S:
+        case Symbol.T_COMP_L_P:
+        case Symbol.T_COMP5_H_S:
+        case Symbol.T_COMP5_H_P:
+        case Symbol.T_COMP5_F_S:
+        case Symbol.T_COMP5_F_P:
+        case Symbol.T_COMP5_L_S:
+        case Symbol.T_COMP5_L_P:
+        case Symbol.T_COMPX_H_S:
+        case Symbol.T_COMPX_H_P:
+        case Symbol.T_COMPX_F_S:
+        case Symbol.T_COMPX_F_P:
+        case Symbol.T_COMPX_L_S:
+        case Symbol.T_COMPX_L_P:
+        case Symbol.T_PACK_S:
+        case Symbol.T_PACK_U:
+        case Symbol.T_ZONE_S:
+        case Symbol.T_ZONE_U:
+        case Symbol.T_ZONE_O:
+        case Symbol.T_ZONE_L:
+        case Symbol.T_ZONE_T:
+        case Symbol.T_ZONE_SB:
+        case Symbol.T_ZONE_UB:
+        case Symbol.T_INDEX:
+        case Symbol.T_FLOAT_S:
+        case Symbol.T_FLOAT_D:
+        case Symbol.T_FLOAT_L:
+        case Symbol.T_COMPLEX_S:
+        case Symbol.T_COMPLEX_D:
+        case Symbol.T_COMPLEX_L:
+        case Symbol.T_FIG_N:
+        case Symbol.T_POINTER:
                     
             break;
             
-        case 62:
-        case 80:
-        case 81:
-        case 82:
-        case 83:
-        case 84:
-        case 132:
+        case Symbol.T_DEC:
+        case Symbol.T_ENUM_B:
+        case Symbol.T_ENUM_S:
+        case Symbol.T_ENUM_I:
+        case Symbol.T_ENUM_L:
+        case Symbol.T_ENUM_C:
+        case Symbol.T_E_FLOAT:
             
             m_out.print("{right}");  // Close of unsupported structure
             break;
             
-        case 90:
+        case Symbol.T_BITFIELD:
             
             // Unsigned bitfield width
             
@@ -664,19 +664,19 @@ public class WriteCDecl
             m_out.print(sn.digits());
             break;
             
-        case 120:
-        case 121:
-        case 122:
-        case 123:
-        case 124:
-        case 125:
-        case 130:
-        case 131:
-        case 133:
-        case 134:
-        case 140:
-        case 141:
-        case 142:
+        case Symbol.T_ALPHA:
+        case Symbol.T_ALPHA_R:
+        case Symbol.T_ALNUM:
+        case Symbol.T_ALNUM_R:
+        case Symbol.T_ALNUM_W:
+        case Symbol.T_ALNUM_W_R:
+        case Symbol.T_E_ZONE:
+        case Symbol.T_E_ZONE_B:
+        case Symbol.T_E_ALNUM:
+        case Symbol.T_E_ALNUM_W:
+        case Symbol.T_FIG_A:
+        case Symbol.T_FIG_W:
+        case Symbol.T_FIG_Z:
         
             // Printed to the C program as a string of bytes
             // of the field's length
@@ -686,7 +686,7 @@ public class WriteCDecl
             m_out.print("]");
             break;
             
-        case 151:    // function pointer
+        case Symbol.T_POINTER_F:    // function pointer
             m_out.print(")()");
             break;
 
