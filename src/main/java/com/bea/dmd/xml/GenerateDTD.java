@@ -231,7 +231,7 @@ public class GenerateDTD implements XmlWriter {
             }
           }
           m_out.print(" )");
-        } else if (sub.type() == 163) {
+        } else if (sub.type() == Symbol.T_RENAME) {
           tmp = getNonNullNameOf(sub);
           genString(tmp);
           m_out.print("?");

@@ -322,8 +322,8 @@ public class GenerateSchema implements XmlWriter {
 	int scalarType = sym.type();
 	long   len     = sym.length();  // length attribute value, if > 0
 	switch( scalarType ) {
-	    case 1:
-	    case 143:
+	    case Symbol.T_UNTYPED:
+	    case Symbol.T_FIG_N:
 		m_out.println();
 		indent(depth);
 		m_out.println(" type=\"xsd:hexBinary\"");
@@ -335,51 +335,51 @@ public class GenerateSchema implements XmlWriter {
 		m_out.print(" encoding=\"hex\"");
 		return false;
 
-	    case 5:
+	    case Symbol.T_VOID:
 		xsdType = "?void";
 		break;
 
-	    case 6:
+	    case Symbol.T_BOOL:
 		xsdType = "xsd:boolean";
 		len     = 0;
 		break;
 
 	    // Fixed digit numbers: integers map onto sized XSD integer
 	    // types, others onto a bounded decimal simpleType.
-	    case 10:
-	    case 11:
-	    case 12:
-	    case 13:
-	    case 14:
-	    case 15:
-	    case 16:
-	    case 17:
-	    case 18:
-	    case 19:
-	    case 20:
-	    case 30:
-	    case 31:
-	    case 32:
-	    case 33:
-	    case 34:
-	    case 35:
-	    case 40:
-	    case 41:
-	    case 42:
-	    case 43:
-	    case 44:
-	    case 45:
-	    case 50:
-	    case 51:
-	    case 52:
-	    case 53:
-	    case 54:
-	    case 55:
-	    case 80:
-	    case 81:
-	    case 82:
-	    case 83:
-	    case 84:
+	    case Symbol.T_BIN_B_P:
+	    case Symbol.T_BIN_B_S:
+	    case Symbol.T_BIN_B_U:
+	    case Symbol.T_BIN_S_S:
+	    case Symbol.T_BIN_S_U:
+	    case Symbol.T_BIN_I_S:
+	    case Symbol.T_BIN_I_U:
+	    case Symbol.T_BIN_L_S:
+	    case Symbol.T_BIN_L_U:
+	    case Symbol.T_BIN_LL_S:
+	    case Symbol.T_BIN_LL_U:
+	    case Symbol.T_COMP_H_S:
+	    case Symbol.T_COMP_H_P:
+	    case Symbol.T_COMP_F_S:
+	    case Symbol.T_COMP_F_P:
+	    case Symbol.T_COMP_L_S:
+	    case Symbol.T_COMP_L_P:
+	    case Symbol.T_COMP5_H_S:
+	    case Symbol.T_COMP5_H_P:
+	    case Symbol.T_COMP5_F_S:
+	    case Symbol.T_COMP5_F_P:
+	    case Symbol.T_COMP5_L_S:
+	    case Symbol.T_COMP5_L_P:
+	    case Symbol.T_COMPX_H_S:
+	    case Symbol.T_COMPX_H_P:
+	    case Symbol.T_COMPX_F_S:
+	    case Symbol.T_COMPX_F_P:
+	    case Symbol.T_COMPX_L_S:
+	    case Symbol.T_COMPX_L_P:
+	    case Symbol.T_ENUM_B:
+	    case Symbol.T_ENUM_S:
+	    case Symbol.T_ENUM_I:
+	    case Symbol.T_ENUM_L:
+	    case Symbol.T_ENUM_C:
                {
 		  SymbolNum sn = (SymbolNum)sym;
 		  int       digs = sn.digits();
@@ -548,15 +548,15 @@ public class GenerateSchema implements XmlWriter {
               }
 
 	    // Decimal numbers without binary bounds:
-	    case 60:
-	    case 61:
-	    case 70:
-	    case 71:
-	    case 72:
-	    case 73:
-	    case 74:
-	    case 75:
-	    case 76:
+	    case Symbol.T_PACK_S:
+	    case Symbol.T_PACK_U:
+	    case Symbol.T_ZONE_S:
+	    case Symbol.T_ZONE_U:
+	    case Symbol.T_ZONE_O:
+	    case Symbol.T_ZONE_L:
+	    case Symbol.T_ZONE_T:
+	    case Symbol.T_ZONE_SB:
+	    case Symbol.T_ZONE_UB:
               {
                   SymbolNum sn = (SymbolNum)sym;
 
@@ -596,18 +596,18 @@ public class GenerateSchema implements XmlWriter {
 		  return( true );
               }
 
-	    case 62:
+	    case Symbol.T_DEC:
 		xsdType = "?decimal,struct";
 		break;
 
-	    case 85:
+	    case Symbol.T_INDEX:
 		xsdType = "xsd:int";
 		len     = 0;
 		break;
 
 	    // Bit fields: the digit count is the number of bits.
 	    //
-	    case 90:
+	    case Symbol.T_BITFIELD:
                {
                   SymbolNum sn = (SymbolNum)sym;
                	  m_out.println(">");
@@ -640,67 +640,67 @@ public class GenerateSchema implements XmlWriter {
 			  return( true );
                }
 
-            case 100:
+            case Symbol.T_FLOAT_S:
 		xsdType = "xsd:float";
 		len     = 0;    // xsd:float does not need length
 		break;
 
-	    case 101:
+	    case Symbol.T_FLOAT_D:
 		xsdType = "xsd:double";
 		len     = 0;
 		break;
 
-	    case 102:
+	    case Symbol.T_FLOAT_L:
 		xsdType = "?float,long";
 		break;
 
-	    case 111:
+	    case Symbol.T_COMPLEX_S:
 		xsdType = "?complex,short";
 		break;
 
-	    case 112:
+	    case Symbol.T_COMPLEX_D:
 		xsdType = "?complex,double";
 		break;
 
-            case 113:
+            case Symbol.T_COMPLEX_L:
 		xsdType = "?complex,long";
 		break;
 
-	    case 120:
-	    case 121:
-	    case 122:
-	    case 123:
-	    case 124:
-	    case 125:
-	    case 130:
-	    case 131:
-	    case 132:
-	    case 133:
-	    case 134:
-	    case 140:
-	    case 141:
+	    case Symbol.T_ALPHA:
+	    case Symbol.T_ALPHA_R:
+	    case Symbol.T_ALNUM:
+	    case Symbol.T_ALNUM_R:
+	    case Symbol.T_ALNUM_W:
+	    case Symbol.T_ALNUM_W_R:
+	    case Symbol.T_E_ZONE:
+	    case Symbol.T_E_ZONE_B:
+	    case Symbol.T_E_FLOAT:
+	    case Symbol.T_E_ALNUM:
+	    case Symbol.T_E_ALNUM_W:
+	    case Symbol.T_FIG_A:
+	    case Symbol.T_FIG_W:
 		xsdType = "xsd:string";
 		break;
 
-	    case 142:
+	    case Symbol.T_FIG_Z:
 		xsdType = "xsd:integer";
 		break;
 
-	    case 150:
-	    case 151:
+	    case Symbol.T_POINTER:
+	    case Symbol.T_POINTER_F:
 		m_out.println();
 		indent(depth);
 		m_out.print(" type=\"xsd:int\"");
 		return false;
 
-	    case 160:
-	    case 161:
-	    case 162:
-	    case 170:
-	    case 171:
+	    case Symbol.T_STRUCT:
+	    case Symbol.T_UNION:
+	    case Symbol.T_CLASS:
+	    case Symbol.T_ARRAY:
+	    case Symbol.T_ARRAY_V:
 		throw new IllegalStateException( "Datatype not handled (" + scalarType + "," + Symbol.typeToString(scalarType) + "): " + sym.name() );
 
-	    case 163:
+	    case Symbol.T_RENAME:
 		m_out.println(); 
 		indent(depth);
 		m_out.println(" type=\"xsd:string\""); 
@@ -710,15 +710,15 @@ public class GenerateSchema implements XmlWriter {
 		m_out.println(" <!-- <%type-alias=\"renames\"/> -->"); 
 		return( true );
 
-	    case 180:
+	    case Symbol.T_COND:
 		xsdType = "?cond";
 		break;
 
-            case 190:
+            case Symbol.T_TYPEDEF:
 		xsdType = "?typedef";
 		break;
 
-            case 191:
+            case Symbol.T_ALIAS:
 		xsdType = "?alias";
 		break;
 

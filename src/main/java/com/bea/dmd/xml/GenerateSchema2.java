@@ -279,17 +279,17 @@ public class GenerateSchema2 implements XmlWriter {
 				+ ", " + str + "): " + sym.name());
 
 		// Catch any of the types here that are not yet implemented
-		case 160:
-		case 161:
-		case 162:
-		case 170:
-		case 171:
+		case Symbol.T_STRUCT:
+		case Symbol.T_UNION:
+		case Symbol.T_CLASS:
+		case Symbol.T_ARRAY:
+		case Symbol.T_ARRAY_V:
 			throw new IllegalStateException("Datatype not handled (" + type
 				+ "," + Symbol.typeToString(type) + "): "
 				+ sym.name());
 
-		case 1:
-		case 143:
+		case Symbol.T_UNTYPED:
+		case Symbol.T_FIG_N:
 			m_out.println();
 			indent(depth);
 			m_out.println(" type=\"xsd:hexBinary\"");
@@ -301,54 +301,54 @@ public class GenerateSchema2 implements XmlWriter {
 			m_out.print(" encoding=\"hex\"");
 			return false;
 
-		case 5:
+		case Symbol.T_VOID:
 			str = "?void";
 			break;
 
-		case 6:		
+		case Symbol.T_BOOL:		
 			str = "xsd:boolean";
 			len = 0; // not allowed for boolean type.
 			break;
 
-		case 85:
+		case Symbol.T_INDEX:
 			str = "xsd:int";
 			len = 0; // not allowed for int type.
 			break;
 
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
-		case 17:
-		case 18:
-		case 19:
-		case 20:
-		case 30:
-		case 31:
-		case 32:
-		case 33:
-		case 34:
-		case 35:
-		case 40:
-		case 41:
-		case 42:
-		case 43:
-		case 44:
-		case 45:
-		case 50:
-		case 51:
-		case 52:
-		case 53:
-		case 54:
-		case 55:
-		case 80:
-		case 81:
-		case 82:
-		case 83:
-		case 84:
+		case Symbol.T_BIN_B_P:
+		case Symbol.T_BIN_B_S:
+		case Symbol.T_BIN_B_U:
+		case Symbol.T_BIN_S_S:
+		case Symbol.T_BIN_S_U:
+		case Symbol.T_BIN_I_S:
+		case Symbol.T_BIN_I_U:
+		case Symbol.T_BIN_L_S:
+		case Symbol.T_BIN_L_U:
+		case Symbol.T_BIN_LL_S:
+		case Symbol.T_BIN_LL_U:
+		case Symbol.T_COMP_H_S:
+		case Symbol.T_COMP_H_P:
+		case Symbol.T_COMP_F_S:
+		case Symbol.T_COMP_F_P:
+		case Symbol.T_COMP_L_S:
+		case Symbol.T_COMP_L_P:
+		case Symbol.T_COMP5_H_S:
+		case Symbol.T_COMP5_H_P:
+		case Symbol.T_COMP5_F_S:
+		case Symbol.T_COMP5_F_P:
+		case Symbol.T_COMP5_L_S:
+		case Symbol.T_COMP5_L_P:
+		case Symbol.T_COMPX_H_S:
+		case Symbol.T_COMPX_H_P:
+		case Symbol.T_COMPX_F_S:
+		case Symbol.T_COMPX_F_P:
+		case Symbol.T_COMPX_L_S:
+		case Symbol.T_COMPX_L_P:
+		case Symbol.T_ENUM_B:
+		case Symbol.T_ENUM_S:
+		case Symbol.T_ENUM_I:
+		case Symbol.T_ENUM_L:
+		case Symbol.T_ENUM_C:
 			{String typ = null;
 			SymbolNum num = (SymbolNum) sym;
 			int digits = num.digits();
@@ -491,7 +491,7 @@ public class GenerateSchema2 implements XmlWriter {
 			return true;
 		}
 
-		case 90: // bit vector
+		case Symbol.T_BITFIELD: // bit vector
 			{SymbolNum num = (SymbolNum) sym;
 			m_out.println(">");
 			indent(depth);
@@ -522,41 +522,41 @@ public class GenerateSchema2 implements XmlWriter {
 			return true;
 			}
 
-		case 102:
+		case Symbol.T_FLOAT_L:
 			str = "?float,long";
 			break;
 
-		case 111:
+		case Symbol.T_COMPLEX_S:
 			str = "?complex,short";
 			break;
 
-		case 112:
+		case Symbol.T_COMPLEX_D:
 			str = "?complex,double";
 			break;
 
-		case 113:
+		case Symbol.T_COMPLEX_L:
 			str = "?complex,long";
 			break;
 
-		case 100:
+		case Symbol.T_FLOAT_S:
 			str = "xsd:float";
 			len = 0; // not allowed for float type.
 			break;
 
-		case 101:
+		case Symbol.T_FLOAT_D:
 			str = "xsd:double";
 			len = 0; // not allowed for double type.
 			break;
 
-		case 70:
-		case 73:
-		case 72:
-		case 71:
-		case 75:
-		case 74:
-		case 76:
-		case 61:
-		case 60:
+		case Symbol.T_ZONE_S:
+		case Symbol.T_ZONE_L:
+		case Symbol.T_ZONE_O:
+		case Symbol.T_ZONE_U:
+		case Symbol.T_ZONE_SB:
+		case Symbol.T_ZONE_T:
+		case Symbol.T_ZONE_UB:
+		case Symbol.T_PACK_U:
+		case Symbol.T_PACK_S:
 			{SymbolNum num = (SymbolNum) sym;
 			m_out.println(">");
 			indent(depth);
@@ -593,23 +593,23 @@ public class GenerateSchema2 implements XmlWriter {
 			return true;
 			}
 
-		case 62:
+		case Symbol.T_DEC:
 			str = "?decimal,struct";
 			break;
 
-		case 120:
-		case 121:
-		case 122:
-		case 123:
-		case 124:
-		case 125:
-		case 130:
-		case 131:
-		case 132:
-		case 133:
-		case 134:
-		case 140:
-		case 141:
+		case Symbol.T_ALPHA:
+		case Symbol.T_ALPHA_R:
+		case Symbol.T_ALNUM:
+		case Symbol.T_ALNUM_R:
+		case Symbol.T_ALNUM_W:
+		case Symbol.T_ALNUM_W_R:
+		case Symbol.T_E_ZONE:
+		case Symbol.T_E_ZONE_B:
+		case Symbol.T_E_FLOAT:
+		case Symbol.T_E_ALNUM:
+		case Symbol.T_E_ALNUM_W:
+		case Symbol.T_FIG_A:
+		case Symbol.T_FIG_W:
 			if (len > 0) {
 				m_out.println(">");
 				indent(depth);
@@ -629,30 +629,30 @@ public class GenerateSchema2 implements XmlWriter {
 			m_out.print(" type=\"xsd:string\"");
 			return false;
 
-		case 142:
+		case Symbol.T_FIG_Z:
 			str = "xsd:integer";
 			break;
 
-		case 150:
-		case 151:
+		case Symbol.T_POINTER:
+		case Symbol.T_POINTER_F:
 			m_out.println();
 			indent(depth);
 			m_out.print(" type=\"xsd:int\"");
 			return false;
 			
-		case 180:
+		case Symbol.T_COND:
 			str = "?cond";
 			break;
 
-		case 190:
+		case Symbol.T_TYPEDEF:
 			str = "?typedef";
 			break;
 
-		case 191:
+		case Symbol.T_ALIAS:
 			str = "?alias";
 			break;
 
-		case 163:
+		case Symbol.T_RENAME:
 			m_out.println();
 			indent(depth);
 			m_out.println(" type=\"xsd:string\"");

@@ -23,197 +23,197 @@ public static String genType(Symbol psym) throws IllegalStateException {
 public static String genType(int nType) throws IllegalStateException {
 	// Decode the type
 	switch (nType) {
-	case 1:
+	case Symbol.T_UNTYPED:
 		return "untyped";
 
-	case 5:
+	case Symbol.T_VOID:
 		return "void";
 
-	case 6:
+	case Symbol.T_BOOL:
 		return "bool";
 
-	case 10:
+	case Symbol.T_BIN_B_P:
 		return "binary,byte";
-	case 11:
+	case Symbol.T_BIN_B_S:
 		return "binary,signed,byte";
-	case 12:
+	case Symbol.T_BIN_B_U:
 		return "binary,unsigned,byte";
 
-	case 13:
+	case Symbol.T_BIN_S_S:
 		return "binary,signed,short";
-	case 14:
+	case Symbol.T_BIN_S_U:
 		return "binary,unsigned,short";
 
-	case 15:
+	case Symbol.T_BIN_I_S:
 		return "binary,signed,int";
-	case 16:
+	case Symbol.T_BIN_I_U:
 		return "binary,unsigned,int";
 
-	case 17:
+	case Symbol.T_BIN_L_S:
 		return "binary,signed,long";
-	case 18:
+	case Symbol.T_BIN_L_U:
 		return "binary,unsigned,long";
 
-	case 19:
+	case Symbol.T_BIN_LL_S:
 		return "binary,signed,longlong";
-	case 20:
+	case Symbol.T_BIN_LL_U:
 		return "binary,unsigned,longlong";
 
-	case 30:
+	case Symbol.T_COMP_H_S:
 		return "comp,signed,half";
-	case 31:
+	case Symbol.T_COMP_H_P:
 		return "comp,positive,half";
 
-	case 32:
+	case Symbol.T_COMP_F_S:
 		return "comp,signed,full";
-	case 33:
+	case Symbol.T_COMP_F_P:
 		return "comp,positive,full";
 
-	case 34:
+	case Symbol.T_COMP_L_S:
 		return "comp,signed,long";
-	case 35:
+	case Symbol.T_COMP_L_P:
 		return "comp,positive,long";
 
-	case 40:
+	case Symbol.T_COMP5_H_S:
 		return "comp5,signed,half";
-	case 41:
+	case Symbol.T_COMP5_H_P:
 		return "comp5,positive,half";
 
-	case 42:
+	case Symbol.T_COMP5_F_S:
 		return "comp5,signed,full";
-	case 43:
+	case Symbol.T_COMP5_F_P:
 		return "comp5,positive,full";
 
-	case 44:
+	case Symbol.T_COMP5_L_S:
 		return "comp5,signed,long";
-	case 45:
+	case Symbol.T_COMP5_L_P:
 		return "comp5,positive,long";
 
-	case 50:
+	case Symbol.T_COMPX_H_S:
 		return "compx,signed,half";
-	case 51:
+	case Symbol.T_COMPX_H_P:
 		return "compx,positive,half";
 
-	case 52:
+	case Symbol.T_COMPX_F_S:
 		return "compx,signed,full";
-	case 53:
+	case Symbol.T_COMPX_F_P:
 		return "compx,positive,full";
 
-	case 54:
+	case Symbol.T_COMPX_L_S:
 		return "compx,signed,long";
-	case 55:
+	case Symbol.T_COMPX_L_P:
 		return "compx,positive,long";
 
-	case 60:
+	case Symbol.T_PACK_S:
 		return "packed,signed";
-	case 61:
+	case Symbol.T_PACK_U:
 		return "packed,unsigned";
-	case 62:
+	case Symbol.T_DEC:
 		return "decimal,struct";
 
-	case 70:
+	case Symbol.T_ZONE_S:
 		return "zoned,signed";
-	case 71:
+	case Symbol.T_ZONE_U:
 		return "zoned,unsigned";
-	case 72:
+	case Symbol.T_ZONE_O:
 		return "zoned,signed,overpunch";
-	case 73:
+	case Symbol.T_ZONE_L:
 		return "zoned,signed,leading";
-	case 74:
+	case Symbol.T_ZONE_T:
 		return "zoned,signed,trailing";
-	case 75:
+	case Symbol.T_ZONE_SB:
 		return "zoned,signed,blank";
-	case 76:
+	case Symbol.T_ZONE_UB:
 		return "zoned,unsigned,blank";
 
-	case 80:
+	case Symbol.T_ENUM_B:
 		return "enum,byte";
-	case 81:
+	case Symbol.T_ENUM_S:
 		return "enum,short";
-	case 82:
+	case Symbol.T_ENUM_I:
 		return "enum,int";
-	case 83:
+	case Symbol.T_ENUM_L:
 		return "enum,long";
-	case 84:
+	case Symbol.T_ENUM_C:
 		return "enum,const";
-	case 85:
+	case Symbol.T_INDEX:
 		return "index";
 
-	case 90:
+	case Symbol.T_BITFIELD:
 		return "bitfield";
 
-	case 100:
+	case Symbol.T_FLOAT_S:
 		return "float,short";
-	case 101:
+	case Symbol.T_FLOAT_D:
 		return "float,double";
-	case 102:
+	case Symbol.T_FLOAT_L:
 		return "float,long";
 
-	case 111:
+	case Symbol.T_COMPLEX_S:
 		return "complex,short";
-	case 112:
+	case Symbol.T_COMPLEX_D:
 		return "complex,double";
-	case 113:
+	case Symbol.T_COMPLEX_L:
 		return "complex,long";
 
-	case 120:
+	case Symbol.T_ALPHA:
 		return "alpha";
-	case 121:
+	case Symbol.T_ALPHA_R:
 		return "alpha,right";
-	case 122:
+	case Symbol.T_ALNUM:
 		return "alphanum";
-	case 123:
+	case Symbol.T_ALNUM_R:
 		return "alphanum,right";
-	case 124:
+	case Symbol.T_ALNUM_W:
 		return "alphanum,wide";
-	case 125:
+	case Symbol.T_ALNUM_W_R:
 		return "alphanum,wide,right";
 
-	case 130:
+	case Symbol.T_E_ZONE:
 		return "edit,zone";
-	case 131:
+	case Symbol.T_E_ZONE_B:
 		return "edit,zone,blank";
-	case 132:
+	case Symbol.T_E_FLOAT:
 		return "edit,float";
-	case 133:
+	case Symbol.T_E_ALNUM:
 		return "edit,alphanum";
-	case 134:
+	case Symbol.T_E_ALNUM_W:
 		return "edit,alphanum,wide";
 
-	case 140:
+	case Symbol.T_FIG_A:
 		return "fig,alphanum";
-	case 141:
+	case Symbol.T_FIG_W:
 		return "fig,alphanum,wide";
-	case 142:
+	case Symbol.T_FIG_Z:
 		return "zero";
-	case 143:
+	case Symbol.T_FIG_N:
 		return "null";
 
-	case 150:
+	case Symbol.T_POINTER:
 		return "pointer";
-	case 151:
+	case Symbol.T_POINTER_F:
 		return "pointer,func";
 
-	case 160:
+	case Symbol.T_STRUCT:
 		return "struct";
-	case 161:
+	case Symbol.T_UNION:
 		return "union";
-	case 162:
+	case Symbol.T_CLASS:
 		return "class";
-	case 163:
+	case Symbol.T_RENAME:
 		return "rename";
 
-	case 170:
+	case Symbol.T_ARRAY:
 		return "array";
-	case 171:
+	case Symbol.T_ARRAY_V:
 		return "array,variable";
 
-	case 180:
+	case Symbol.T_COND:
 		return "cond";
 
-	case 190:
+	case Symbol.T_TYPEDEF:
 		return "typedef";
-	case 191:
+	case Symbol.T_ALIAS:
 		return "alias";
 	}
 	throw new IllegalStateException("Bad datatype (" + nType + ")");
@@ -222,87 +222,87 @@ public static String genType(int nType) throws IllegalStateException {
 public static String genLength(Symbol psym) {
 	int type = psym.type();
 	switch (type) {
-	case 1 :
-	case 5 :
-	case 6 :
-	case 10 :
-	case 11 :
-	case 12 :
-	case 13 :
-	case 14 :
-	case 15 :
-	case 16 :
-	case 17 :
-	case 18 :
-	case 19 :
-	case 20 :
-	case 30 :
-	case 31 :
-	case 32 :
-	case 33 :
-	case 34 :
-	case 35 :
-	case 40 :
-	case 41 :
-	case 42 :
-	case 43 :
-	case 44 :
-	case 45 :
-	case 50 :
-	case 51 :
-	case 52 :
-	case 53 :
-	case 54 :
-	case 55 :
-	case 60 :
-	case 61 :
-	case 62 :
-	case 70 :
-	case 71 :
-	case 72 :
-	case 73 :
-	case 74 :
-	case 75 :
-	case 76 :
-	case 80 :
-	case 81 :
-	case 82 :
-	case 83 :
-	case 84 :
-	case 85 :
-	case 90 :
-	case 100 :
-	case 101 :
-	case 102 :
-	case 111 :
-	case 112 :
-	case 113 :
-	case 120 :
-	case 121 :
-	case 122 :
-	case 123 :
-	case 124 :
-	case 125 :
-	case 130 :
-	case 131 :
-	case 132 :
-	case 133 :
-	case 134 :
-	case 140 :
-	case 141 :
-	case 142 :
-	case 143 :
-	case 150 :
-	case 151 :
-	case 160 :
-	case 161 :
-	case 162 :
-	case 163 :
-	case 170 :
-	case 171 :
-	case 180 :
-	case 190 :
-	case 191 :
+	case Symbol.T_UNTYPED :
+	case Symbol.T_VOID :
+	case Symbol.T_BOOL :
+	case Symbol.T_BIN_B_P :
+	case Symbol.T_BIN_B_S :
+	case Symbol.T_BIN_B_U :
+	case Symbol.T_BIN_S_S :
+	case Symbol.T_BIN_S_U :
+	case Symbol.T_BIN_I_S :
+	case Symbol.T_BIN_I_U :
+	case Symbol.T_BIN_L_S :
+	case Symbol.T_BIN_L_U :
+	case Symbol.T_BIN_LL_S :
+	case Symbol.T_BIN_LL_U :
+	case Symbol.T_COMP_H_S :
+	case Symbol.T_COMP_H_P :
+	case Symbol.T_COMP_F_S :
+	case Symbol.T_COMP_F_P :
+	case Symbol.T_COMP_L_S :
+	case Symbol.T_COMP_L_P :
+	case Symbol.T_COMP5_H_S :
+	case Symbol.T_COMP5_H_P :
+	case Symbol.T_COMP5_F_S :
+	case Symbol.T_COMP5_F_P :
+	case Symbol.T_COMP5_L_S :
+	case Symbol.T_COMP5_L_P :
+	case Symbol.T_COMPX_H_S :
+	case Symbol.T_COMPX_H_P :
+	case Symbol.T_COMPX_F_S :
+	case Symbol.T_COMPX_F_P :
+	case Symbol.T_COMPX_L_S :
+	case Symbol.T_COMPX_L_P :
+	case Symbol.T_PACK_S :
+	case Symbol.T_PACK_U :
+	case Symbol.T_DEC :
+	case Symbol.T_ZONE_S :
+	case Symbol.T_ZONE_U :
+	case Symbol.T_ZONE_O :
+	case Symbol.T_ZONE_L :
+	case Symbol.T_ZONE_T :
+	case Symbol.T_ZONE_SB :
+	case Symbol.T_ZONE_UB :
+	case Symbol.T_ENUM_B :
+	case Symbol.T_ENUM_S :
+	case Symbol.T_ENUM_I :
+	case Symbol.T_ENUM_L :
+	case Symbol.T_ENUM_C :
+	case Symbol.T_INDEX :
+	case Symbol.T_BITFIELD :
+	case Symbol.T_FLOAT_S :
+	case Symbol.T_FLOAT_D :
+	case Symbol.T_FLOAT_L :
+	case Symbol.T_COMPLEX_S :
+	case Symbol.T_COMPLEX_D :
+	case Symbol.T_COMPLEX_L :
+	case Symbol.T_ALPHA :
+	case Symbol.T_ALPHA_R :
+	case Symbol.T_ALNUM :
+	case Symbol.T_ALNUM_R :
+	case Symbol.T_ALNUM_W :
+	case Symbol.T_ALNUM_W_R :
+	case Symbol.T_E_ZONE :
+	case Symbol.T_E_ZONE_B :
+	case Symbol.T_E_FLOAT :
+	case Symbol.T_E_ALNUM :
+	case Symbol.T_E_ALNUM_W :
+	case Symbol.T_FIG_A :
+	case Symbol.T_FIG_W :
+	case Symbol.T_FIG_Z :
+	case Symbol.T_FIG_N :
+	case Symbol.T_POINTER :
+	case Symbol.T_POINTER_F :
+	case Symbol.T_STRUCT :
+	case Symbol.T_UNION :
+	case Symbol.T_CLASS :
+	case Symbol.T_RENAME :
+	case Symbol.T_ARRAY :
+	case Symbol.T_ARRAY_V :
+	case Symbol.T_COND :
+	case Symbol.T_TYPEDEF :
+	case Symbol.T_ALIAS :
 		return "" + psym.length();
 	}
 	throw new IllegalStateException(
@@ -312,53 +312,53 @@ public static String genLength(Symbol psym) {
 public static String genDigits(SymbolNum pnum) {
 	String s;
 	switch (pnum.type()) {
-	case 6 :
-	case 10 :
-	case 11 :
-	case 12 :
-	case 13 :
-	case 14 :
-	case 15 :
-	case 16 :
-	case 17 :
-	case 18 :
-	case 19 :
-	case 20 :
-	case 30 :
-	case 31 :
-	case 32 :
-	case 33 :
-	case 34 :
-	case 35 :
-	case 40 :
-	case 41 :
-	case 42 :
-	case 43 :
-	case 44 :
-	case 45 :
-	case 50 :
-	case 51 :
-	case 52 :
-	case 53 :
-	case 54 :
-	case 55 :
-	case 60 :
-	case 61 :
-	case 62 :
-	case 70 :
-	case 71 :
-	case 72 :
-	case 73 :
-	case 74 :
-	case 75 :
-	case 76 :
-	case 80 :
-	case 81 :
-	case 82 :
-	case 83 :
-	case 84 :
-	case 85 :
-	case 90 :
+	case Symbol.T_BOOL :
+	case Symbol.T_BIN_B_P :
+	case Symbol.T_BIN_B_S :
+	case Symbol.T_BIN_B_U :
+	case Symbol.T_BIN_S_S :
+	case Symbol.T_BIN_S_U :
+	case Symbol.T_BIN_I_S :
+	case Symbol.T_BIN_I_U :
+	case Symbol.T_BIN_L_S :
+	case Symbol.T_BIN_L_U :
+	case Symbol.T_BIN_LL_S :
+	case Symbol.T_BIN_LL_U :
+	case Symbol.T_COMP_H_S :
+	case Symbol.T_COMP_H_P :
+	case Symbol.T_COMP_F_S :
+	case Symbol.T_COMP_F_P :
+	case Symbol.T_COMP_L_S :
+	case Symbol.T_COMP_L_P :
+	case Symbol.T_COMP5_H_S :
+	case Symbol.T_COMP5_H_P :
+	case Symbol.T_COMP5_F_S :
+	case Symbol.T_COMP5_F_P :
+	case Symbol.T_COMP5_L_S :
+	case Symbol.T_COMP5_L_P :
+	case Symbol.T_COMPX_H_S :
+	case Symbol.T_COMPX_H_P :
+	case Symbol.T_COMPX_F_S :
+	case Symbol.T_COMPX_F_P :
+	case Symbol.T_COMPX_L_S :
+	case Symbol.T_COMPX_L_P :
+	case Symbol.T_PACK_S :
+	case Symbol.T_PACK_U :
+	case Symbol.T_DEC :
+	case Symbol.T_ZONE_S :
+	case Symbol.T_ZONE_U :
+	case Symbol.T_ZONE_O :
+	case Symbol.T_ZONE_L :
+	case Symbol.T_ZONE_T :
+	case Symbol.T_ZONE_SB :
+	case Symbol.T_ZONE_UB :
+	case Symbol.T_ENUM_B :
+	case Symbol.T_ENUM_S :
+	case Symbol.T_ENUM_I :
+	case Symbol.T_ENUM_L :
+	case Symbol.T_ENUM_C :
+	case Symbol.T_INDEX :
+	case Symbol.T_BITFIELD :
 		s = "";
 		s = genDigits(pnum.digits(), pnum.precision(), pnum.scaling());
 		return s;
