@@ -281,7 +281,7 @@ public class GroupGenerator implements SymbolVisitor
         noteXmlName(group);
 
         switch(group.type()) {
-        case 160:
+        case Symbol.T_STRUCT:
             System.err.println("Generating group " + SymbolProperties.name(group));
             GroupGenerator gg;
             gg = new GroupGenerator(m_sym, group,
@@ -320,19 +320,19 @@ public class GroupGenerator implements SymbolVisitor
             String jtype;
 
             switch(num.type()) {
-            case 30:
-            case 31:
+            case Symbol.T_COMP_H_S:
+            case Symbol.T_COMP_H_P:
                 suffix = "16bit";
                 break;
-            case 32:
-            case 33:
+            case Symbol.T_COMP_F_S:
+            case Symbol.T_COMP_F_P:
                 suffix = "32bit";
                 break;
-            case 34:
-            case 35:
+            case Symbol.T_COMP_L_S:
+            case Symbol.T_COMP_L_P:
                 suffix = "64bit";
                 break;
-            case 85:
+            case Symbol.T_INDEX:
                 suffix = "32bit";
                 num.setSize(8, 0, 0);
                 break;
@@ -400,20 +400,20 @@ public class GroupGenerator implements SymbolVisitor
             num.setProperty("javatype", jtype);
 
             switch(num.type()) {
-            case 60:
+            case Symbol.T_PACK_S:
                 break;
-            case 61:
+            case Symbol.T_PACK_U:
                 suffix = "Unsigned";
                 break;
-            case 71:
+            case Symbol.T_ZONE_U:
                 suffix = "Unsigned";
                 // falls through
-            case 70:
+            case Symbol.T_ZONE_S:
                 num.setProperty("suffix", suffix);
                 m_generator.generate(num, TypeGenerator.Zoned);
                 return;
-            case 73:
-            case 74:
+            case Symbol.T_ZONE_L:
+            case Symbol.T_ZONE_T:
                 num.setProperty("javatype", "String");
                 m_generator.generate(num, TypeGenerator.AlphaNumeric);
                 return;

@@ -24,7 +24,7 @@ public class SymbolProperties
 	String name = sym.name ();
 	if (sym.isUnnamed ()) {
 	    // type 161 marks an unnamed redefinition
-	    if (sym.type () == 161) {
+	    if (sym.type () == Symbol.T_UNION) {
 		name = "redef" + sym.serialNo ();
 	    }
 	    else if (parent instanceof SymbolArray) {
@@ -40,7 +40,7 @@ public class SymbolProperties
 	String xmlName;
 
 	if (sym.isUnnamed ()) {
-	    if (sym.type () == 161) {
+	    if (sym.type () == Symbol.T_UNION) {
 		xmlName = null;
 	    }
 	    else if (parent instanceof SymbolArray) {
@@ -67,7 +67,7 @@ public class SymbolProperties
 
     public static boolean isReal (Symbol sym) {
 	if (sym.isUnnamed ()) {
-	    if (sym.type () == 161) {
+	    if (sym.type () == Symbol.T_UNION) {
 		return false;
 	    }
 	    else if (sym.parent () instanceof SymbolArray) {
