@@ -33,7 +33,7 @@ public class SymbolTable extends SymbolGroup {
 	 * @param name	arbitrary name
 	 */
 	public SymbolTable(String name) {
-		super(name, 160);
+		super(name, T_STRUCT);
 	}
 	/**
 	 * Create table with specified name and revision code.

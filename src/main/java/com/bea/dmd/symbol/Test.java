@@ -16,10 +16,10 @@ public class Test {
 		SymbolArray aryx;
 
 		// An emp-record structure (similar to COBOL one)
-		SymbolGroup recd = new SymbolGroup("emp-record", 160);
+		SymbolGroup recd = new SymbolGroup("emp-record", Symbol.T_STRUCT);
 	{
 		g = recd;
-		p = new SymbolNum("emp-ssn", 61);
+		p = new SymbolNum("emp-ssn", Symbol.T_PACK_U);
 		p.setLength(5);
 		p.setSize(9, 0, 0);
 		p.setPicture("9(9)");
@@ -29,20 +29,20 @@ public class Test {
 		//
 		// An emp-name substructure
 		//
-		g = new SymbolGroup("emp-name", 160);
+		g = new SymbolGroup("emp-name", Symbol.T_STRUCT);
 		recd.addChild(g);
 		{
-			a = new SymbolAlnum("emp-name-last", 122);
+			a = new SymbolAlnum("emp-name-last", Symbol.T_ALNUM);
 			a.setLength(15);
 			a.setPicture("x(15)");
 			g.addChild(a);
 		}{
-			a = new SymbolAlnum("emp-name-first", 122);
+			a = new SymbolAlnum("emp-name-first", Symbol.T_ALNUM);
 			a.setLength(15);
 			a.setPicture("x(15)");
 			g.addChild(a);
 		}{
-			a = new SymbolAlnum("emp-name-mi", 122);
+			a = new SymbolAlnum("emp-name-mi", Symbol.T_ALNUM);
 			a.setLength(1);
 			a.setPicture("x");
 			g.addChild(a);
@@ -52,20 +52,20 @@ public class Test {
 	//
 	// An emp-address substructure
 	//
-	g = new SymbolGroup("emp-addr", 160);
+	g = new SymbolGroup("emp-addr", Symbol.T_STRUCT);
 	recd.addChild(g);
 	{
-		a = new SymbolAlnum("emp-addr-street", 122);
+		a = new SymbolAlnum("emp-addr-street", Symbol.T_ALNUM);
 		a.setLength(30);
 		a.setPicture("x(30)");
 		g.addChild(a);
 
-		a = new SymbolAlnum("emp-addr-st", 122);
+		a = new SymbolAlnum("emp-addr-st", Symbol.T_ALNUM);
 		a.setLength(2);
 		a.setPicture("x(2)");
 		g.addChild(a);
 
-		a = new SymbolAlnum("emp-addr-zip", 122);
+		a = new SymbolAlnum("emp-addr-zip", Symbol.T_ALNUM);
 		a.setLength(9);
 		a.setPicture("x(9)");
 		g.addChild(a);
@@ -74,14 +74,14 @@ public class Test {
 	//
 	// Construct an array of occurrences
 	//
-	aryx = new SymbolArray("emp-pay", 170);
+	aryx = new SymbolArray("emp-pay", Symbol.T_ARRAY);
 	aryx.setOccurMin(12);
 	aryx.setOccurMax(12);
 	g.addChild(aryx);
 	{
 		// A single element within the array
 		// *could* be a Group, Union, or Array just as well
-		p = new SymbolNum("", 60);
+		p = new SymbolNum("", Symbol.T_PACK_S);
 			// A nested elementary, no name
 		p.setLength(5);
 		p.setSize(9, 2, 0);
@@ -93,13 +93,13 @@ public class Test {
 	//
 	// Construct an array of occurrences
 	//
-	aryx = new SymbolArray("array-2", 170);
+	aryx = new SymbolArray("array-2", Symbol.T_ARRAY);
 	aryx.setOccurMax(5).setOccurMin(5);
 	g.addChild(aryx);
 	{
 		// A single element within the array
 		// *could* be a Group, Union, or Array just as well
-		p = new SymbolNum("number-a", 32);
+		p = new SymbolNum("number-a", Symbol.T_COMP_F_S);
 		p.setLength(4);
 		p.setSize(9, 0, 0);
 		p.setPicture("s9(9)");
@@ -110,23 +110,23 @@ public class Test {
 	//
 	// Construct an array of occurrences
 	//
-	aryx = new SymbolArray("array-3", 170);
+	aryx = new SymbolArray("array-3", Symbol.T_ARRAY);
 	aryx.setOccurMax(10).setOccurMin(10);
 	g.addChild(aryx);
 	{
 		// A single element within the array
 		// *could* be a Group, Union, or Array just as well
-		gx = new SymbolGroup("", 160);
+		gx = new SymbolGroup("", Symbol.T_STRUCT);
 			// A nested group, no name
 		aryx.setSubtype(gx);
 
-		p = new SymbolNum("number-b", 31);
+		p = new SymbolNum("number-b", Symbol.T_COMP_H_P);
 		p.setLength(2);
 		p.setSize(4, 0, 0);
 		p.setPicture("9(4)");
 		gx.addChild(p);
 
-		p = new SymbolNum("number-c", 35);
+		p = new SymbolNum("number-c", Symbol.T_COMP_L_P);
 		p.setLength(8);
 		p.setSize(15, 0, 0);
 		p.setPicture("9(15)");
