@@ -39,31 +39,31 @@ public final class Pic
 	  String s = "unknown";
     switch(i)
     {
-    case 0:
+    case UNDEF:
       s = "UNDEF";
       break;
 
-    case 1:
+    case ERROR:
       s = "ERROR";
       break;
 
-    case 10:
+    case FIXED:
       s = "FIXED";
       break;
 
-    case 11:
+    case FLOAT:
       s = "FLOAT";
       break;
 
-    case 12:
+    case EDNUM:
       s = "EDNUM";
       break;
 
-    case 13:
+    case ALNUM:
       s = "ALNUM";
       break;
 
-    case 14:
+    case EDALNUM:
       s = "EDALNUM";
       break;
 
@@ -103,7 +103,7 @@ public final class Pic
   public static int parse(String s, Pic pic)
   {
     if(s == null)
-      return 1;
+      return ERROR;
     char chars[] = s.toCharArray();
     int length = chars.length;
     long len = 0L;
@@ -132,16 +132,16 @@ public final class Pic
         {
           int digit = Character.digit(chars[pos], 10);
           if(count > 429496729L || (count >= 429496729L && digit > 5L))
-            return 1;
+            return ERROR;
           count = count * 10L + digit;
           if(count > 4294967295L)
-            return 1;
+            return ERROR;
         }
 
         if(pos >= length || chars[pos] != ')')
-          return 1;
+          return ERROR;
         if(count == 0L)
-          return 1;
+          return ERROR;
       }
       switch(ch)
       {
@@ -164,7 +164,7 @@ public final class Pic
       case 57: // '9'
         numeric = true;
         if(scale > 0 && !afterPoint)
-          return 1;
+          return ERROR;
         digits += count;
         if(afterPoint)
           prec += count;
@@ -209,9 +209,9 @@ public final class Pic
       case 83: // 'S'
         numeric = true;
         if(signed)
-          return 1;
+          return ERROR;
         if(pos > 0)
-          return 1;
+          return ERROR;
         signed = true;
         count = 0L;
         break;
@@ -224,7 +224,7 @@ public final class Pic
       case 46: // '.'
         numeric = true;
         if(afterPoint)
-          return 1;
+          return ERROR;
         afterPoint = true;
         edited = 1;
         break;
@@ -232,9 +232,9 @@ public final class Pic
       case 80: // 'P'
         numeric = true;
         if(scale > 0 && afterPoint && digits > scale)
-          return 1;
+          return ERROR;
         if(prec > 0 && prec != scale)
-          return 1;
+          return ERROR;
         scale += count;
         digits += count;
         if(afterPoint)
@@ -245,7 +245,7 @@ public final class Pic
       case 86: // 'V'
         numeric = true;
         if(afterPoint)
-          return 1;
+          return ERROR;
         afterPoint = true;
         count = 0L;
         break;
@@ -276,7 +276,7 @@ public final class Pic
           break;
         } else
         {
-          return 1;
+          return ERROR;
         }
 
       case 67: // 'C'
@@ -300,7 +300,7 @@ public final class Pic
       case 87: // 'W'
       case 89: // 'Y'
       default:
-        return 1;
+        return ERROR;
 
       case 68: // 'D'
         numeric = true;
@@ -318,37 +318,37 @@ public final class Pic
     }
 
     if(len < 1L)
-      return 1;
+      return ERROR;
     if(srcLen < 1L)
-      return 1;
+      return ERROR;
     if(alpha != 0 && floating)
-      return 1;
+      return ERROR;
     if(numeric && digits > 18)
-      return 1;
+      return ERROR;
     if(numeric && prec > 0 && scale > 0 && digits != prec)
-      return 1;
+      return ERROR;
     if(numeric && prec > 0 && scale > prec)
-      return 1;
-    int type = 0;
+      return ERROR;
+    int type = UNDEF;
     if(alpha != 0 && edited != 0)
-      type = 14;
+      type = EDALNUM;
     else
     if(alpha != 0 && numeric)
-      type = 13;
+      type = ALNUM;
     else
     if(alpha != 0)
-      type = 13;
+      type = ALNUM;
     else
     if(numeric && edited != 0)
-      type = 12;
+      type = EDNUM;
     else
     if(numeric && !floating)
-      type = 10;
+      type = FIXED;
     else
     if(floating)
-      type = 11;
+      type = FLOAT;
     else
-      return 1;
+      return ERROR;
     if(pic != null)
     {
       pic.m_type = (short)type;
@@ -455,7 +455,7 @@ public final class Pic
 	  
     Pic pic = new Pic();
     int i = pic.parse(s);
-    if(i == 1)
+    if(i == ERROR)
     {
     	System.out.println(" ERROR");
     } else

@@ -601,23 +601,23 @@ class ProtoSym {
 
     boolean isNumeric() {
         switch (m_type) {
-        case 30:
-        case 31:
-        case 32:
-        case 33:
-        case 34:
-        case 35:
-        case 60:
-        case 61:
-        case 70:
-        case 71:
-        case 72:
-        case 73:
-        case 74:
-        case 85:
-        case 90:
-        case 100:
-        case 101:
+        case Symbol.T_COMP_H_S:
+        case Symbol.T_COMP_H_P:
+        case Symbol.T_COMP_F_S:
+        case Symbol.T_COMP_F_P:
+        case Symbol.T_COMP_L_S:
+        case Symbol.T_COMP_L_P:
+        case Symbol.T_PACK_S:
+        case Symbol.T_PACK_U:
+        case Symbol.T_ZONE_S:
+        case Symbol.T_ZONE_U:
+        case Symbol.T_ZONE_O:
+        case Symbol.T_ZONE_L:
+        case Symbol.T_ZONE_T:
+        case Symbol.T_INDEX:
+        case Symbol.T_BITFIELD:
+        case Symbol.T_FLOAT_S:
+        case Symbol.T_FLOAT_D:
             return true;
         }
         return false;
@@ -646,8 +646,8 @@ class ProtoSym {
 
     boolean isArray() {
         switch (m_type) {
-        case 170:
-        case 171:
+        case Symbol.T_ARRAY:
+        case Symbol.T_ARRAY_V:
             return true;
         }
         return false;
@@ -986,16 +986,16 @@ class ProtoSym {
             ((SymbolNum) symbol).setSize(m_picType.m_digits, m_picType.m_prec, m_picType.m_scale);
             if (m_sync != 0) {
                 switch (m_type) {
-                case 30:
-                case 31:
-                case 32:
-                case 33:
-                case 34:
-                case 35:
-                case 85:
-                case 90:
-                case 100:
-                case 101:
+                case Symbol.T_COMP_H_S:
+                case Symbol.T_COMP_H_P:
+                case Symbol.T_COMP_F_S:
+                case Symbol.T_COMP_F_P:
+                case Symbol.T_COMP_L_S:
+                case Symbol.T_COMP_L_P:
+                case Symbol.T_INDEX:
+                case Symbol.T_BITFIELD:
+                case Symbol.T_FLOAT_S:
+                case Symbol.T_FLOAT_D:
                     // round the offset up to a multiple of the length
                     m_off = (int)(m_off+m_len-1)/m_len*m_len;
                     break;
@@ -1005,16 +1005,16 @@ class ProtoSym {
                 }
             }
         }
-        else if (m_type == 160 ||
-            m_type == 161) {
+        else if (m_type == Symbol.T_STRUCT ||
+            m_type == Symbol.T_UNION) {
             SymbolGroup group = (SymbolGroup)symbol;
             long max = 0;
             for(ProtoSym sym = m_child; sym != null; sym = sym.m_sib) {
-                if(m_type == 160) {
+                if(m_type == Symbol.T_STRUCT) {
                     sym.m_off = max;
                 }
                 group.addChild(sym.convertSymbol());
-                if(m_type == 160) {
+                if(m_type == Symbol.T_STRUCT) {
                     max = sym.m_off + sym.m_len;
                 }
                 else {
@@ -1024,8 +1024,8 @@ class ProtoSym {
             }
             m_len = max;
         }
-        else if (m_type == 170 ||
-                 m_type == 171) {
+        else if (m_type == Symbol.T_ARRAY ||
+                 m_type == Symbol.T_ARRAY_V) {
             SymbolArray array = (SymbolArray)symbol;
             array.setOccurMin(m_occurMin);
             array.setOccurMax(m_occurMax);
