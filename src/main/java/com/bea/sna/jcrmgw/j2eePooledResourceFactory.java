@@ -209,6 +209,7 @@ public class j2eePooledResourceFactory implements Serializable, PooledResourceFa
 		session=(jcrmSession)pendingTransaction.get(new String(Integer.toHexString(ctx).getBytes()));
 		try {
 			ibrm.commit(session.getCurrentXid(), onePhaseFlag);
+			forget(ctx);
 		} catch (XAException xaxa) {
 			throw xaxa;
 		}

@@ -163,6 +163,12 @@ public class TransactionTest
 		assertEquals("DONE after PREPARED", 23, crm.commit(10).getVerb());
 		assertTrue(printedSince(mark, "PREPARED context=").contains("PREPARED context="));
 		assertTrue(printedSince(mark, "42 Committed").contains("update of customer 42 Committed"));
+		// a committed transaction gives its session back: more commits than the links have sessions (2 x 10)
+		for (int i = 0; i < 20; i++)
+		{
+			assertEquals("call " + i, 32, crm.tcall("ACCTEXP", record, 10).getVerb());
+			assertEquals("commit " + i, 23, crm.commit(10).getVerb());
+		}
 
 		assertEquals(32, crm.tcall("ACCTEXP", record, 10).getVerb());
 		crm.rollback();
